@@ -1264,7 +1264,7 @@ public class AppRepository {
 
     public LiveData<List<DaysStreak>> get7DaysStreaks() {
         Log.e("TAG", "get7DaysStreaks: ");
-        if (days7StreakListLiveData == null) {
+        if (days7StreakListLiveData.getValue() == null) {
             List<DaysStreak> list = new ArrayList<>();
             list.add(new DaysStreak(1));
             list.add(new DaysStreak(2));

@@ -1,0 +1,25 @@
+package com.albelor.mpaisa.models;
+
+/**
+ * Plain holder for one day (1 to 7) of the weekly streak progress. A day starts unacquired.
+ */
+public class DaysStreak {
+    int day;
+    boolean isAcquired;
+
+    public DaysStreak(int day) {
+        this.day = day;
+    }
+
+    public int getDay() {
+        return day;
+    }
+
+    public boolean isAcquired() {
+        return isAcquired;
+    }
+
+    public void setAcquired(boolean acquired) {
+        isAcquired = acquired;
+    }
+}

@@ -39,6 +39,8 @@ public abstract class HostTest {
     public void endProcess() throws Exception {
         setStatic(AppRepository.class, "instance", null);
         setStatic(AppDatabase.class, "instance", null);
+        // Parse's command cache cannot be torn down in this host; the rest of Parse is reset.
+        setStatic(Parse.class, "eventuallyQueue", null);
         Method destroy = Parse.class.getDeclaredMethod("destroy");
         destroy.setAccessible(true);
         destroy.invoke(null);

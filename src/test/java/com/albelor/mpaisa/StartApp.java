@@ -21,7 +21,11 @@ public class StartApp extends HostTest {
     @Test
     public void start() throws Exception {
         MainActivity activity = launch();
-        idleFor(1000);
+        // images load on Glide's threads and are posted back to the main looper
+        for (int i = 0; i < 50; i++) {
+            idleFor(40);
+            Thread.sleep(40);
+        }
         View root = activity.getWindow().getDecorView().getRootView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

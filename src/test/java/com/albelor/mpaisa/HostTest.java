@@ -1,6 +1,10 @@
 package com.albelor.mpaisa;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -16,11 +20,23 @@ import androidx.navigation.Navigation;
 import com.albelor.mpaisa.db.AppDatabase;
 import com.parse.Parse;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -35,6 +51,12 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class HostTest {
 
+    static final String SERVER = "http://127.0.0.1:1337/parse";
+
+    static {
+        KeyStoreStandIn.install();
+    }
+
     @After
     public void endProcess() throws Exception {
         setStatic(AppRepository.class, "instance", null);
@@ -44,6 +66,66 @@ public abstract class HostTest {
         Method destroy = Parse.class.getDeclaredMethod("destroy");
         destroy.setAccessible(true);
         destroy.invoke(null);
+    }
+
+    /** A call to the backend stand-in with the master key, as its operator would make it. */
+    static JSONObject admin(String method, String path, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(SERVER + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("X-Parse-Application-Id", app().getString(R.string.back4app_app_id));
+        connection.setRequestProperty("X-Parse-Master-Key", "mpaisaMasterKey");
+        connection.setRequestProperty("Content-Type", "application/json");
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The id token Google's sign-in would hand the app (the stand-in's unsigned form) for a test user. */
+    static String idToken(String subject) throws Exception {
+        JSONObject payload = new JSONObject().put("iss", "https://accounts.google.com").put("aud", app().getString(R.string.server_client_id))
+                .put("sub", subject).put("email", subject + "@mpaisa.example").put("name", "Test " + subject).put("picture", "");
+        Base64.Encoder encoder = Base64.getUrlEncoder().withoutPadding();
+        return encoder.encodeToString("{\"alg\":\"none\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + encoder.encodeToString(payload.toString().getBytes(StandardCharsets.UTF_8)) + ".";
+    }
+
+    /** The result Google's sign-in activity returns for that account. */
+    static Intent googleSignInResult(String subject) throws Exception {
+        JSONObject account = new JSONObject().put("id", subject).put("tokenId", idToken(subject)).put("email", subject + "@mpaisa.example")
+                .put("displayName", "Test " + subject).put("expirationTime", String.valueOf(System.currentTimeMillis() / 1000 + 3600))
+                .put("grantedScopes", new JSONArray()).put("obfuscatedIdentifier", subject);
+        return new Intent().putExtra("googleSignInAccount", GoogleSignInAccount.zab(account.toString()))
+                .putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
+    }
+
+    /** Waits for the app to start Google's sign-in activity and answers it as the device would. */
+    static void answerSignIn(MainActivity activity, int resultCode, Intent result) {
+        assertTrue("sign-in started", until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null));
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(request.intent, resultCode, result);
+    }
+
+    /** The activity the app started when it restarted itself (finish, then start MainActivity). */
+    static MainActivity restarted(MainActivity activity) {
+        assertTrue("activity restarted", until(activity::isFinishing));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return launch(next);
+    }
+
+    /** A returning user: signed in once through the app (disclosure already accepted), now on home. */
+    static MainActivity signIn(String subject) throws Exception {
+        preferences().edit().putBoolean(app().getString(R.string.pref_first_run), false)
+                .putBoolean(app().getString(R.string.pref_disclosure), true).commit();
+        MainActivity first = launch();
+        answerSignIn(first, Activity.RESULT_OK, googleSignInResult(subject));
+        MainActivity home = restarted(first);
+        assertTrue("home reached", until(() -> destination(home) == R.id.navigation_home));
+        return home;
     }
 
     static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -1329,7 +1329,7 @@ public class AppRepository {
         }
         if (achievedStreaks != null) {
             for (int i = 0; i < list.size(); i++) {
-                if (achievedStreaks.contains(list.get(i).getValue())) {
+                if (achievedStreaks.contains(list.get(i).getId())) {
                     list.get(i).setAcquired(true);
                 }
             }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.albelor.mpaisa.R;
 import com.albelor.mpaisa.databinding.ListItemStreakBinding;
 import com.albelor.mpaisa.models.Streak;
 
@@ -91,6 +92,7 @@ public class StreakAdapter extends RecyclerView.Adapter<StreakAdapter.StreakView
 
         void setData(Streak item) {
             binding.title.setText(item.getTitle());
+            binding.coins.setText(context.getString(R.string.setCoins, item.getCoins()));
             Glide.with(context).load(item.getIcon()).into(binding.icon);
             // Unacquired streaks show a fully desaturated icon.
             if (!item.isAcquired()) {

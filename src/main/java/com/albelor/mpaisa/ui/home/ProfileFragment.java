@@ -85,6 +85,7 @@ public class ProfileFragment extends Fragment {
         });
         // Unlike the user observer, this one is not removed in onPause.
         appViewModel.getProfileMenu().observe(requireActivity(), profileMenus -> profileMenuAdapter.submitList(profileMenus));
+        appViewModel.getSocialMenu().observe(requireActivity(), socialMenus -> socialMenuAdapter.submitList(socialMenus));
         profileMenuAdapter.setOnItemClickListener(new ProfileMenuAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(ProfileMenu item) {

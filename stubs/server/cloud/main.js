@@ -173,7 +173,7 @@ userFunction('redeemReward', async (user, params) => {
     if ((user.get('coins') || 0) < coin) return { code: 402, message: 'You do not have enough coins for this reward.' };
     await Parse.Object.saveAll([user, credit(user, `Redeemed ${reward.get('name')}`, -coin), ownRow('RewardsHistory', user.id, {
         user: user.id, reward_no: reward.get('reward_no'), name: reward.get('name'), game: reward.get('game'), icon: reward.get('icon'),
-        coins: coin, code: '', pin: '', status: 'processing', note: 'Your request is being processed.', account: params.userInput || '',
+        coins: coin, code: '', pin: '', status: 'Pending', note: 'Your request is being processed.', account: params.userInput || '',
         isAccountRequired: reward.get('isAccRequired'),
     })], M);
     return { code: 200, message: 'Your redeem request has been submitted.' };

@@ -129,7 +129,7 @@ public class LeaderboardFragment extends Fragment {
 
         // Always requests type 1, whatever selectedType holds. The progress callback does nothing.
         appViewModel.getLeaderboardList(1, override -> {
-        }).observe(requireActivity(), leaderboards -> {
+        }).observe(getViewLifecycleOwner(), leaderboards -> {
 
             if (leaderboards!=null && leaderboards.size()>0){
 

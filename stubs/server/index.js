@@ -9,8 +9,10 @@ const { ParseServer } = require('parse-server');
 const data = require('./data.json');
 const outside = require('./outside.json');
 
-/** Fills the catalogue classes (the database is new on every start), publicly readable. */
+/** Fills the catalogue classes (the database is new on every start), publicly readable, and creates
+ *  the per-user classes, so the app's queries on them find no rows rather than no class. */
 async function seed() {
+    for (const name of ['CoinsHistory', 'Referrals', 'RewardsHistory', 'ScratchCard', 'RewardsTimelineHistory']) await new Parse.Schema(name).save();
     const rows = (className, list) => list.map(fields => {
         const row = new Parse.Object(className, fields);
         row.setACL(new Parse.ACL({ '*': { read: true } }));

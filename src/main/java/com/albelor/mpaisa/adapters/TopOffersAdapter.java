@@ -26,7 +26,7 @@ public class TopOffersAdapter extends RecyclerView.Adapter<TopOffersAdapter.View
     DiffUtil.ItemCallback<TopOffers> DIFF_CALLBACK = new DiffUtil.ItemCallback<TopOffers>() {
         @Override
         public boolean areItemsTheSame(@NonNull TopOffers oldItem, @NonNull TopOffers newItem) {
-            return Objects.equals(oldItem.getId(), newItem.getId());
+            return oldItem.getId() == newItem.getId();
         }
 
         @Override

@@ -14,6 +14,7 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
@@ -61,6 +62,8 @@ public abstract class HostTest {
     public void endProcess() throws Exception {
         setStatic(AppRepository.class, "instance", null);
         setStatic(AppDatabase.class, "instance", null);
+        // the view-model factory keeps the process's one Application
+        setStatic(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         // Parse's command cache cannot be torn down in this host; the rest of Parse is reset.
         setStatic(Parse.class, "eventuallyQueue", null);
         Method destroy = Parse.class.getDeclaredMethod("destroy");

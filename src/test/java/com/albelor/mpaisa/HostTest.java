@@ -120,8 +120,12 @@ public abstract class HostTest {
         return launch(next);
     }
 
+    /** Tells this run's test users from those of earlier runs on the same server. */
+    static final String RUN = Long.toString(System.currentTimeMillis(), 36);
+
     /** A returning user: signed in once through the app (disclosure already accepted), now on home. */
     static MainActivity signIn(String subject) throws Exception {
+        subject = subject + "-" + RUN;
         preferences().edit().putBoolean(app().getString(R.string.pref_first_run), false)
                 .putBoolean(app().getString(R.string.pref_disclosure), true).commit();
         MainActivity first = launch();

@@ -31,6 +31,7 @@ import com.google.android.gms.common.api.Status;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -60,7 +61,9 @@ public abstract class HostTest {
 
     static final String SERVER = "http://127.0.0.1:1337/parse";
 
-    static {
+    /** Each test class may run in its own Robolectric sandbox, with its own copy of the provider. */
+    @Before
+    public void installKeyStore() {
         KeyStoreStandIn.install();
     }
 

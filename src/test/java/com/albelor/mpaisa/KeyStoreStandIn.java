@@ -32,7 +32,9 @@ public final class KeyStoreStandIn extends Provider {
     static final Map<String, SecretKey> KEYS = Collections.synchronizedMap(new HashMap<>());
 
     static void install() {
-        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(new KeyStoreStandIn());
+        if (Security.getProvider("AndroidKeyStore") instanceof KeyStoreStandIn) return;
+        Security.removeProvider("AndroidKeyStore");
+        Security.addProvider(new KeyStoreStandIn());
     }
 
     KeyStoreStandIn() {

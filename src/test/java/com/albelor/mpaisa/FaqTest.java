@@ -50,7 +50,7 @@ public class FaqTest extends HostTest {
         assertArrayEquals(new String[]{"support@mpaisa.example"}, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
         String body = email.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(body, body.startsWith("App Version: "));
-        assertTrue(body, body.contains("\nName: Test faq-1\nUID: " + ParseUser.getCurrentUser().getObjectId() + "\n"));
+        assertTrue(body, body.contains("\nName: Test faq-1-" + RUN + "\nUID: " + ParseUser.getCurrentUser().getObjectId() + "\n"));
     }
 
     @Test

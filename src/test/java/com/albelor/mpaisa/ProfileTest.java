@@ -76,7 +76,7 @@ public class ProfileTest extends HostTest {
         assertTrue(until(() -> AppRepository.getInstance(app()).getLiveUser().getValue().getInt("age") == 27));
 
         View profile = openProfile(activity);
-        assertEquals("Test profile-1", ((TextView) profile.findViewById(R.id.fullname)).getText().toString());
+        assertEquals("Test profile-1-" + RUN, ((TextView) profile.findViewById(R.id.fullname)).getText().toString());
         assertEquals(uid, ((TextView) profile.findViewById(R.id.userId)).getText().toString());
         ImageView dp = profile.findViewById(R.id.dp);
         assertTrue(until(() -> dp.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) dp.getDrawable()).getBitmap().getPixel(0, 0) == Color.RED));
@@ -101,7 +101,7 @@ public class ProfileTest extends HostTest {
         RecyclerView details = find(activity, ProfileDetailsFragment.class).requireView().findViewById(R.id.recycler_view);
         assertTrue(until(() -> details.getChildCount() == 3));
         assertEquals(Arrays.asList("Name", "Age", "Gender"), texts(details, R.id.title));
-        assertEquals(Arrays.asList("Test profile-1", "27", "Update"), texts(details, R.id.subtitle));
+        assertEquals(Arrays.asList("Test profile-1-" + RUN, "27", "Update"), texts(details, R.id.subtitle));
     }
 
     @Test

@@ -24,6 +24,8 @@ import com.parse.Parse;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 
+import io.adjoe.sdk.Adjoe;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -64,6 +66,8 @@ public abstract class HostTest {
         setStatic(AppDatabase.class, "instance", null);
         // the view-model factory keeps the process's one Application
         setStatic(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+        // adjoe initialises once per process and keeps that user
+        setStatic(Adjoe.class, "sdkHash", null);
         // Parse's command cache cannot be torn down in this host; the rest of Parse is reset.
         setStatic(Parse.class, "eventuallyQueue", null);
         Method destroy = Parse.class.getDeclaredMethod("destroy");

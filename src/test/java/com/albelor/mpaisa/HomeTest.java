@@ -5,20 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.albelor.mpaisa.bottomsheets.WarningBottomSheet;
 import com.parse.ParseUser;
 
 import org.junit.Test;
 
 /**
- * Job 4: home shows the live user row (coins, photo, status) and its top section, whose tabs show
- * the CPX cards or the top offers from the offers API.
+ * Job 4: home follows the live user row: coins, photo, and the status that unlocks the top section
+ * (its tabs and lock are in HomeWallsTest).
  */
 public class HomeTest extends HostTest {
 
@@ -32,30 +28,7 @@ public class HomeTest extends HostTest {
         assertNotNull(((ImageView) home.findViewById(R.id.profile)).getDrawable());
         assertEquals(View.VISIBLE, locked.getVisibility());
 
-        home.findViewById(R.id.app_task).performClick();
-        idle();
-        assertNotNull(find(home, WarningBottomSheet.class));
-
         admin("PUT", user, "{\"coins\":750,\"status\":\"playtime\"}");
         assertTrue(until(() -> "750".contentEquals(coins.getText()) && locked.getVisibility() == View.GONE));
-    }
-
-    @Test
-    public void topSectionTabsShowCpxCardsOrTopOffers() throws Exception {
-        MainActivity first = signIn("home-offers");
-        ViewGroup cpx = first.findViewById(R.id.cpx_container);
-        assertTrue(until(() -> cpx.getVisibility() == View.VISIBLE && cpx.getChildCount() > 0));
-        first.findViewById(R.id.topOffersBtn).performClick();
-        assertEquals(View.VISIBLE, first.findViewById(R.id.noOffersLayout).getVisibility());
-        assertEquals(View.GONE, cpx.getVisibility());
-
-        admin("PUT", "/users/" + ParseUser.getCurrentUser().getObjectId(), "{\"advertisingId\":\"gaid-home\"}");
-        MainActivity home = launch();
-        assertTrue(until(() -> destination(home) == R.id.navigation_home));
-        RecyclerView offers = home.findViewById(R.id.topOffersRecyclerView);
-        assertTrue(until(() -> offers.getAdapter().getItemCount() == 3));
-        home.findViewById(R.id.topOffersBtn).performClick();
-        assertEquals(View.VISIBLE, offers.getVisibility());
-        assertEquals(View.GONE, home.findViewById(R.id.noOffersLayout).getVisibility());
     }
 }

@@ -67,7 +67,7 @@ public class HomeGamesTest extends HostTest {
 
     @Test
     public void playNowLeadsThroughUsageAccessAndLockedSheetToAdjoeWall() throws Exception {
-        MainActivity home = signIn(HomeWallsTest.fresh("home-playtime"));
+        MainActivity home = signIn("home-playtime");
         String userId = ParseUser.getCurrentUser().getObjectId();
         preferences().edit().putString(app().getString(R.string.pref_playtime_type), "advance").commit();
         usageAccess(AppOpsManager.MODE_DEFAULT);
@@ -103,7 +103,7 @@ public class HomeGamesTest extends HostTest {
      */
     @Test
     public void playtimeChecksRunInOrder() throws Exception {
-        signIn(HomeWallsTest.fresh("home-playtime-order"));
+        signIn("home-playtime-order");
         preferences().edit().putString(app().getString(R.string.pref_playtime_type), "advance").commit();
         usageAccess(AppOpsManager.MODE_DEFAULT);
         ConnectivityManager connectivity = app().getSystemService(ConnectivityManager.class);
@@ -162,7 +162,7 @@ public class HomeGamesTest extends HostTest {
      */
     @Test
     public void ludoCardPlaysAfterTheAdAndCountsDown() throws Exception {
-        MainActivity home = signIn(HomeWallsTest.fresh("home-ludo"));
+        MainActivity home = signIn("home-ludo");
         String userId = ParseUser.getCurrentUser().getObjectId();
         HomeWallsTest.unlock(userId);
         TextView games = home.findViewById(R.id.ludoValueText);

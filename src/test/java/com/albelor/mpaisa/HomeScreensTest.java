@@ -43,7 +43,7 @@ public class HomeScreensTest extends HostTest {
     public void rateUsRecordsTheAnswerAndOpensTheStore() throws Exception {
         try {
             HomeWallsTest.switches("{\"shouldShowReviewUI\":true,\"isRateDirect\":false}");
-            MainActivity home = signIn(HomeWallsTest.fresh("home-rate"));
+            MainActivity home = signIn("home-rate");
             String userId = ParseUser.getCurrentUser().getObjectId();
             String reviewTime = app().getString(R.string.pref_last_review_activity);
             long before = System.currentTimeMillis();
@@ -70,7 +70,7 @@ public class HomeScreensTest extends HostTest {
 
     @Test
     public void accountHistoryListsCoinsNewestFirst() throws Exception {
-        MainActivity home = signIn(HomeWallsTest.fresh("home-history"));
+        MainActivity home = signIn("home-history");
         String userId = ParseUser.getCurrentUser().getObjectId();
         home.findViewById(R.id.coins_container).performClick();
         assertTrue(until(() -> destination(home) == R.id.accountHistoryFragment));
@@ -94,7 +94,7 @@ public class HomeScreensTest extends HostTest {
 
     @Test
     public void leaderboardShowsPodiumListTypesAndSheets() throws Exception {
-        MainActivity home = signIn(HomeWallsTest.fresh("home-leaderboard"));
+        MainActivity home = signIn("home-leaderboard");
         nav(home).navigate(R.id.action_navigation_home_to_leaderboardFragment);
         idle();
         assertEquals("Ajay", ((TextView) home.findViewById(R.id.pos1_name)).getText().toString());
@@ -120,7 +120,7 @@ public class HomeScreensTest extends HostTest {
 
     @Test
     public void backOnHomeAsksThenExits() throws Exception {
-        MainActivity home = signIn(HomeWallsTest.fresh("home-back"));
+        MainActivity home = signIn("home-back");
         home.onBackPressed();
         idle();
         ExitBottomSheet exit = find(home, ExitBottomSheet.class);

@@ -30,11 +30,6 @@ import standin.WallActivity;
  */
 public class HomeWallsTest extends HostTest {
 
-    /** A subject of its own for each run, so every run signs in a new user. */
-    static String fresh(String name) {
-        return name + "-" + Long.toString(System.currentTimeMillis(), 36);
-    }
-
     /** Sets the server's switches (shared by everybody: restore them). */
     static void switches(String params) throws Exception {
         admin("PUT", "/config", "{\"params\":" + params + "}");
@@ -88,7 +83,7 @@ public class HomeWallsTest extends HostTest {
 
     @Test
     public void surveySheetOpensEachOfItsSixWalls() throws Exception {
-        MainActivity home = signIn(fresh("home-surveys"));
+        MainActivity home = signIn("home-surveys");
         String userId = ParseUser.getCurrentUser().getObjectId();
         unlock(userId);
         String[] walls = {"BitLabs", "TheoremReach", "TapResearch", "CPX Research", "inBrain", "Pollfish"};
@@ -99,7 +94,7 @@ public class HomeWallsTest extends HostTest {
 
     @Test
     public void taskSheetOpensEachOfItsEightWalls() throws Exception {
-        String subject = fresh("home-tasks");
+        String subject = "home-tasks";
         MainActivity home = signIn(subject);
         String userId = ParseUser.getCurrentUser().getObjectId();
         unlock(userId);
@@ -108,14 +103,14 @@ public class HomeWallsTest extends HostTest {
         assertWall(openRow(home, R.id.app_task, 2, 8), "ayeT", userId);
         assertEquals("https://wall.make-money.top/?p=488&u=" + userId, openRow(home, R.id.app_task, 3, 8).getDataString());
         assertWall(openRow(home, R.id.app_task, 4, 8), "Youmi", userId);
-        assertEquals("https://predict.example/prediction?name=Test%20" + subject + "&userId=" + userId, openRow(home, R.id.app_task, 5, 8).getDataString());
+        assertEquals("https://predict.example/prediction?name=Test%20" + subject + "-" + RUN + "&userId=" + userId, openRow(home, R.id.app_task, 5, 8).getDataString());
         assertEquals("https://7893.sports.quizzop.com/", openRow(home, R.id.app_task, 6, 8).getDataString());
         assertWall(openRow(home, R.id.app_task, 7, 8), "AdGate", userId);
     }
 
     @Test
     public void topOfferDetailOpensTheOfferUrl() throws Exception {
-        signIn(fresh("home-top-offers"));
+        signIn("home-top-offers");
         String userId = ParseUser.getCurrentUser().getObjectId();
         // The offers API answers app offers for a device with an advertising id; the app fetches
         // them with the user row, so the next launch has them.
@@ -158,7 +153,7 @@ public class HomeWallsTest extends HostTest {
      */
     @Test
     public void topSectionTabsAndLocks() throws Exception {
-        MainActivity home = signIn(fresh("home-top-section"));
+        MainActivity home = signIn("home-top-section");
         View cpx = home.findViewById(R.id.cpx_container);
         View offers = home.findViewById(R.id.topOffersRecyclerView);
         View noOffers = home.findViewById(R.id.noOffersLayout);

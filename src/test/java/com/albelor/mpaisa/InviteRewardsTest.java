@@ -63,7 +63,7 @@ public class InviteRewardsTest extends HostTest {
 
     @Test
     public void nextUnlockedCoinRewardIsClaimed() throws Exception {
-        MainActivity home = signIn(InviteTest.subject("rewards-coins"));
+        MainActivity home = signIn("rewards-coins");
         String id = ParseUser.getCurrentUser().getObjectId();
         admin("PUT", "/users/" + id, "{\"referCount\":3}");
         TextView count = InviteTest.rewardsPage(home).findViewById(R.id.referCoinsText);
@@ -82,7 +82,7 @@ public class InviteRewardsTest extends HostTest {
 
     @Test
     public void productRewardIsClaimedThroughTheFormAndShowsItsOrders() throws Exception {
-        MainActivity home = signIn(InviteTest.subject("rewards-product"));
+        MainActivity home = signIn("rewards-product");
         String id = ParseUser.getCurrentUser().getObjectId();
         // the rewards up to 10 invites are claimed, the first product delivered; the watch at 20 is next
         JSONArray rewards = admin("GET", "/classes/RewardsTimeline?order=invites", null).getJSONArray("results");

@@ -29,11 +29,6 @@ import org.junit.Test;
  */
 public class InviteTest extends HostTest {
 
-    /** A subject new on the server in every run, so a rerun meets no earlier referrals or claims. */
-    static String subject(String name) {
-        return name + "-" + Long.toString(System.nanoTime(), 36);
-    }
-
     static MainActivity inviteTab(MainActivity home) {
         home.findViewById(R.id.navigation_invite).performClick();
         assertTrue(until(() -> destination(home) == R.id.navigation_invite && home.findViewById(R.id.refer_url_text) != null));
@@ -56,7 +51,7 @@ public class InviteTest extends HostTest {
 
     @Test
     public void invitePageSharesTheLinkAndShowsTheInfo() throws Exception {
-        MainActivity home = inviteTab(signIn(subject("invite-page")));
+        MainActivity home = inviteTab(signIn("invite-page"));
         String link = "https://invite.example/?uid=" + ParseUser.getCurrentUser().getObjectId();
         assertEquals(link, ((TextView) home.findViewById(R.id.refer_url_text)).getText().toString());
         home.findViewById(R.id.referral_url_layout).performClick();
@@ -104,8 +99,8 @@ public class InviteTest extends HostTest {
 
     @Test
     public void inviteHistoryListsTheFriendsTheLinkBroughtIn() throws Exception {
-        String first = subject("invite-referrer");
-        String friend = subject("invite-friend");
+        String first = "invite-referrer";
+        String friend = "invite-friend";
         MainActivity alone = inviteHistory(signIn(first));
         String referrer = ParseUser.getCurrentUser().getObjectId();
         assertTrue(until(() -> alone.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE));
@@ -117,7 +112,7 @@ public class InviteTest extends HostTest {
         MainActivity back = inviteHistory(signIn(first));
         assertEquals(referrer, ParseUser.getCurrentUser().getObjectId());
         TextView name = row(page(back, InviteHistoryFragment.class), R.id.recyclerView, 0).findViewById(R.id.name);
-        assertEquals("Test " + friend, name.getText().toString());
+        assertEquals("Test " + friend + "-" + RUN, name.getText().toString());
         assertEquals(View.GONE, back.findViewById(R.id.empty_view).getVisibility());
     }
 }

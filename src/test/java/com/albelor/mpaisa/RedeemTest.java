@@ -69,7 +69,7 @@ public class RedeemTest extends HostTest {
     @Test
     public void redeemingDebitsTheServerAndShowsInHistory() throws Exception {
         // a new user each run: paytm_1 can be redeemed once only
-        MainActivity home = signIn("redeem-flow-" + System.currentTimeMillis());
+        MainActivity home = signIn("redeem-flow-");
         String user = "/users/" + ParseUser.getCurrentUser().getObjectId();
         admin("PUT", user, "{\"coins\":1200}");
         AppRepository repository = AppRepository.getInstance(app());

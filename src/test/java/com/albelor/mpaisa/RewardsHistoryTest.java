@@ -33,7 +33,7 @@ public class RewardsHistoryTest extends HostTest {
 
     @Test
     public void historyListsRedemptionsNewestFirst() throws Exception {
-        MainActivity activity = signIn("rewards-" + System.currentTimeMillis());
+        MainActivity activity = signIn("rewards-");
         String uid = ParseUser.getCurrentUser().getObjectId();
         ProfileTest.openProfile(activity);
         View empty = openHistory(activity);

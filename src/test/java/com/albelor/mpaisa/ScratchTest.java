@@ -42,7 +42,7 @@ public class ScratchTest extends HostTest {
 
     @Test
     public void scratchTabKeepsCardsLiveAndClaimsEachOnce() throws Exception {
-        signIn("scratch-" + System.currentTimeMillis());
+        signIn("scratch-");
         String user = ParseUser.getCurrentUser().getObjectId();
         card(user, 40, true);
         card(user, 50, false);

@@ -39,7 +39,7 @@ public class StreaksTest extends HostTest {
 
     @Test
     public void completingTodayCreditsOnceLightsTheWeekAndCongratulates() throws Exception {
-        MainActivity activity = signIn("streaks-job-" + System.nanoTime());
+        MainActivity activity = signIn("streaks-job-");
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         setStreak(6, 1, "[]");
         StreaksFragment streaks = openStreaks(activity);
@@ -79,7 +79,7 @@ public class StreaksTest extends HostTest {
 
     @Test
     public void backOnStreaksReturnsHome() throws Exception {
-        MainActivity activity = signIn("streaks-back-" + System.nanoTime());
+        MainActivity activity = signIn("streaks-back-");
         openStreaks(activity);
         activity.onBackPressed();
         assertEquals(R.id.navigation_home, destination(activity));
@@ -89,7 +89,7 @@ public class StreaksTest extends HostTest {
 
     @Test
     public void weekFoldsTheStreakAsTheServerCountsDays() throws Exception {
-        MainActivity activity = signIn("streaks-days-" + System.nanoTime());
+        MainActivity activity = signIn("streaks-days-");
         StreaksFragment streaks = openStreaks(activity);
         View button = streaks.requireView().findViewById(R.id.complete_button);
         setStreak(9, 1, "[]");
@@ -118,7 +118,7 @@ public class StreaksTest extends HostTest {
 
     @Test
     public void eachBadgeIsAcquiredAndCongratulatedOnce() throws Exception {
-        MainActivity activity = signIn("streaks-badges-" + System.nanoTime());
+        MainActivity activity = signIn("streaks-badges-");
         StreaksFragment streaks = openStreaks(activity);
         View button = streaks.requireView().findViewById(R.id.complete_button);
         setStreak(29, 1, "[]");

@@ -77,11 +77,20 @@ public abstract class HostTest {
         setStatic(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         // adjoe initialises once per process and keeps that user
         setStatic(Adjoe.class, "sdkHash", null);
-        // Parse's command cache cannot be torn down in this host; the rest of Parse is reset.
+        // Parse is reset as Parse.destroy does, less its command cache, which cannot be torn down
+        // in this host (background work may recreate it at any time).
         setStatic(Parse.class, "eventuallyQueue", null);
-        Method destroy = Parse.class.getDeclaredMethod("destroy");
-        destroy.setAccessible(true);
-        destroy.invoke(null);
+        Object corePlugins = callStatic("com.parse.ParseCorePlugins", "getInstance");
+        Method reset = corePlugins.getClass().getDeclaredMethod("reset");
+        reset.setAccessible(true);
+        reset.invoke(corePlugins);
+        callStatic("com.parse.ParsePlugins", "reset");
+    }
+
+    static Object callStatic(String type, String name) throws Exception {
+        Method method = Class.forName(type).getDeclaredMethod(name);
+        method.setAccessible(true);
+        return method.invoke(null);
     }
 
     /** A call to the backend stand-in with the master key, as its operator would make it. */

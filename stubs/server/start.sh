@@ -5,6 +5,7 @@
 # outside APIs' host names and a Java trust store holding it (tls/, see hosts for the name mapping).
 set -euo pipefail
 cd "$(dirname "$0")"
+bash stop.sh   # a backend still running from an earlier start would keep the port
 if ! command -v pg_ctlcluster >/dev/null || ! command -v openssl >/dev/null; then
     apt-get update -qq && DEBIAN_FRONTEND=noninteractive apt-get install -y -qq postgresql openssl
 fi

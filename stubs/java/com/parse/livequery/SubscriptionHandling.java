@@ -44,6 +44,7 @@ public class SubscriptionHandling<T extends ParseObject> {
     private final List<HandleEventsCallback<T>> eventsCallbacks = new CopyOnWriteArrayList<>();
     private final Map<Event, List<HandleEventCallback<T>>> eventCallbacks = new EnumMap<>(Event.class);
     private final List<HandleUnsubscribeCallback<T>> unsubscribeCallbacks = new CopyOnWriteArrayList<>();
+    private boolean subscribed;
 
     SubscriptionHandling(ParseQuery<T> query, int requestId) {
         this.query = query;
@@ -53,8 +54,13 @@ public class SubscriptionHandling<T extends ParseObject> {
         }
     }
 
-    public void handleSubscribe(HandleSubscribeCallback<T> callback) {
+    /**
+     * A confirmation that came before the callback was set (the server can answer before the
+     * caller has set it) still reaches it.
+     */
+    public synchronized void handleSubscribe(HandleSubscribeCallback<T> callback) {
         subscribeCallbacks.add(callback);
+        if (subscribed) callback.onSubscribe(query);
     }
 
     /**
@@ -75,7 +81,8 @@ public class SubscriptionHandling<T extends ParseObject> {
         unsubscribeCallbacks.add(callback);
     }
 
-    void didSubscribe() {
+    synchronized void didSubscribe() {
+        subscribed = true;
         for (HandleSubscribeCallback<T> callback : subscribeCallbacks) {
             callback.onSubscribe(query);
         }

@@ -179,21 +179,7 @@ public class HomeGamesTest extends HostTest {
         assertEquals(userId, game.getStringExtra("userid"));
         assertTrue(until(() -> "2 games left".equals(games.getText().toString())));
 
-        // The server has no games left before the app hears of it: 401, then the countdown.
-        admin("PUT", "/users/" + userId, "{\"ludoLeft\":0}");
-        playLudo(home, true);
-        Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(until(() -> !loading.isShowing()));
-        assertNull(shadowOf(home).getNextStartedActivity());
-        assertTrue(until(() -> games.getText().toString().startsWith("Next games in ")));
-        assertTrue(Math.abs(shownSeconds(games) - toUtcMidnight()) <= 2);
-        card.performClick();
-        idle();
-        assertEquals("No games available", ShadowToast.getTextOfLatestToast());
-
         // Ludo switched off on the server: 404 hides the card.
-        admin("PUT", "/users/" + userId, "{\"ludoLeft\":2}");
-        assertTrue(until(() -> "2 games left".equals(games.getText().toString())));
         try {
             HomeWallsTest.switches("{\"isLudoAvailable\":false}");
             playLudo(home, true);
@@ -204,9 +190,30 @@ public class HomeGamesTest extends HostTest {
         assertNull(shadowOf(home).getNextStartedActivity());
         assertEquals(2, userRow(userId).getInt("ludoLeft"));
 
+        // The server has no games left by the time the app plays: 401, then the countdown.
+        admin("PUT", "/users/" + userId, "{\"ludoLeft\":1}");
+        assertTrue(until(() -> card.getVisibility() == View.VISIBLE && "1 games left".equals(games.getText().toString())));
+        Object offers = AppRepository.getInstance(app()).getTopOffers().getValue();
+        HomeWallsTest.forgetStarted(home);
+        card.performClick();
+        idle();
+        admin("PUT", "/users/" + userId, "{\"ludoLeft\":0}");
+        find(home, WatchAdsBottomSheet.class).binding.positiveButton.performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(until(() -> !loading.isShowing()));
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertTrue(until(() -> games.getText().toString().startsWith("Next games in ")));
+        assertTrue(Math.abs(shownSeconds(games) - toUtcMidnight()) <= 2);
+        card.performClick();
+        idle();
+        assertEquals("No games available", ShadowToast.getTextOfLatestToast());
+        // the 401 fetches the user row again; the top offers follow that fetch, so once they are
+        // new the row has landed and the next change is not overwritten
+        assertTrue(until(() -> AppRepository.getInstance(app()).getTopOffers().getValue() != offers));
+
         // After three sheets the ad comes straight away.
         admin("PUT", "/users/" + userId, "{\"ludoLeft\":1}");
-        assertTrue(until(() -> card.getVisibility() == View.VISIBLE));
+        assertTrue(until(() -> "1 games left".equals(games.getText().toString())));
         playLudo(home, false);
         assertTrue(until(() -> shadowOf(home).peekNextStartedActivity() != null));
         assertEquals(UnityPlayerActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

@@ -71,6 +71,11 @@ public abstract class HostTest {
 
     @After
     public void endProcess() throws Exception {
+        // replies still on their way belong to this test, not to the next one
+        for (int i = 0; i < 10; i++) {
+            idle();
+            Thread.sleep(30);
+        }
         setStatic(AppRepository.class, "instance", null);
         setStatic(AppDatabase.class, "instance", null);
         // the view-model factory keeps the process's one Application

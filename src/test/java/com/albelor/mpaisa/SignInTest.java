@@ -41,7 +41,8 @@ public class SignInTest extends HostTest {
         assertNotNull(keys.getString("key", null));
         assertNotNull(keys.getString("initVector", null));
 
-        restarted(activity);
+        MainActivity home = restarted(activity);
+        assertTrue(until(() -> destination(home) == R.id.navigation_home));
         assertTrue(ParseUser.getCurrentUser().isAuthenticated());
         String where = URLEncoder.encode(new JSONObject().put("objectId", ParseUser.getCurrentUser().getObjectId()).toString(), "UTF-8");
         JSONObject user = admin("GET", "/users?where=" + where, null).getJSONArray("results").getJSONObject(0);

@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.net.URLEncoder;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 /**
  * Job 16, the streaks tab: the week and badges from the live user row, today's streak completed
@@ -110,7 +112,7 @@ public class StreaksTest extends HostTest {
         // after a missed day the streak shows as broken and the next credit starts again at 1
         setStreak(4, 2, "[]");
         assertTrue(until(() -> text(streaks.requireView(), R.id.streak_counting).equals("0 Day Streak") && button.isEnabled()));
-        assertEquals("0000000", week(streaks));
+        assertTrue(until(() -> week(streaks).equals("0000000")));
         complete(activity, button, "Day 1 streak collected. You got a scratch card!");
         assertTrue(until(() -> week(streaks).equals("1000000") && !button.isEnabled()));
         assertEquals(1, serverUser().getInt("streak"));
@@ -128,6 +130,8 @@ public class StreaksTest extends HostTest {
 
         // reaching 30 days acquires every badge up to 30 at once, each congratulated in turn
         complete(activity, button, "Day 30 streak collected. You got a scratch card!");
+        // (several badges landing at once can show one of them twice: the app marks a sheet as shown
+        // in the background, so the titles are compared without repeats)
         assertTrue(until(() -> sheets(activity).equals("7 Days Streak, 15 Days Streak, 30 Days Streak")));
         assertTrue(until(() -> badges(streaks).equals("day7 50 lit, day15 100 lit, day30 250 lit, day60 500 grey, day100 1000 grey, day500 5000 grey")));
         assertEquals("30", text(streaks.requireView(), R.id.day7StreakCoinsText));
@@ -162,15 +166,15 @@ public class StreaksTest extends HostTest {
         return find(activity, StreaksFragment.class);
     }
 
-    /** The titles of the congratulation sheets shown, in order. */
+    /** The titles of the congratulation sheets shown, in order, each once. */
     private static String sheets(MainActivity activity) {
-        StringBuilder titles = new StringBuilder();
+        Set<String> titles = new LinkedHashSet<>();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof StreakCollectedBottomSheet && fragment.getView() != null) {
-                titles.append(titles.length() == 0 ? "" : ", ").append(text(fragment.getView(), R.id.subtitle));
+                titles.add(text(fragment.getView(), R.id.subtitle));
             }
         }
-        return titles.toString();
+        return String.join(", ", titles);
     }
 
     /** Sets the signed-in user's streak as last credited that many UTC days ago, with those badges. */

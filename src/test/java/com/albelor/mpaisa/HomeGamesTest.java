@@ -13,7 +13,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Process;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -44,25 +43,11 @@ public class HomeGamesTest extends HostTest {
     }
 
     /** Whether the text shows anywhere in the view (a snackbar, a dialog). */
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
     private static Intent playNow(MainActivity home) {
         HomeWallsTest.forgetStarted(home);
         home.findViewById(R.id.play_now_button).performClick();
         idle();
         return shadowOf(home).getNextStartedActivity();
-    }
-
-    private static JSONObject userRow(String userId) throws Exception {
-        return admin("GET", "/users/" + userId, null);
     }
 
     @Test

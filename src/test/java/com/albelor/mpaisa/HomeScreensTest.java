@@ -29,7 +29,7 @@ public class HomeScreensTest extends HostTest {
 
     private static String reviewState(String userId) {
         try {
-            return admin("GET", "/users/" + userId, null).optString("reviewState");
+            return userRow(userId).optString("reviewState");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -74,7 +74,7 @@ public class InviteRewardsTest extends HostTest {
         timeline(home, 0).performClick();
         assertTrue(until(() -> find(home, RedeemStatusBottomSheet.class) != null));
         assertEquals("Claim Successful", find(home, RedeemStatusBottomSheet.class).binding.title.getText().toString());
-        assertEquals(50, admin("GET", "/users/" + id, null).getInt("coins"));
+        assertEquals(50, userRow(id).getInt("coins"));
         assertEquals(1, claims(new JSONObject().put("user", id).put("isClaimed", true)).length());
         assertTrue(until(() -> timeline(home, 1).findViewById(R.id.coins_layout).getVisibility() == View.VISIBLE
                 && timeline(home, 0).findViewById(R.id.claimed_view).getVisibility() == View.VISIBLE));

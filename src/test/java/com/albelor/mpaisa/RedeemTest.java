@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,10 +39,6 @@ public class RedeemTest extends HostTest {
     private static RecyclerView list(MainActivity activity, Class<? extends Fragment> screen) {
         assertTrue(until(() -> find(activity, screen) != null && find(activity, screen).getView() != null));
         return find(activity, screen).requireView().findViewById(R.id.recycler_view);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Opens the first group (Paytm Cash) and taps its reward at that position (cheapest first). */

@@ -28,7 +28,7 @@ public class ReturningUserTest extends HostTest {
         signIn("returning-1");
         AppRepository repository = AppRepository.getInstance(app());
         String id = ParseUser.getCurrentUser().getObjectId();
-        JSONObject row = admin("GET", "/users/" + id, null);
+        JSONObject row = userRow(id);
         assertEquals(row.getString("ludoToken"), repository.getLudoToken());
         assertEquals(50, (int) repository.badgesMap.get("day7"));
         assertEquals("100", repository.inviteInfoMap.get("me"));

@@ -119,7 +119,7 @@ public class ScratchTest extends HostTest {
 
     private static int serverCoins(String user) {
         try {
-            return admin("GET", "/users/" + user, null).getInt("coins");
+            return userRow(user).getInt("coins");
         } catch (Exception e) {
             return -1;
         }

@@ -18,7 +18,6 @@ import com.parse.ParseUser;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -44,8 +43,7 @@ public class SignInTest extends HostTest {
         MainActivity home = restarted(activity);
         assertTrue(until(() -> destination(home) == R.id.navigation_home));
         assertTrue(ParseUser.getCurrentUser().isAuthenticated());
-        String where = URLEncoder.encode(new JSONObject().put("objectId", ParseUser.getCurrentUser().getObjectId()).toString(), "UTF-8");
-        JSONObject user = admin("GET", "/users?where=" + where, null).getJSONArray("results").getJSONObject(0);
+        JSONObject user = userRow(ParseUser.getCurrentUser().getObjectId());
         assertEquals(Build.BRAND, user.getString("brand"));
         assertEquals(Build.MODEL, user.getString("model"));
     }

@@ -11,9 +11,7 @@ import android.Manifest;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +24,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.net.URLEncoder;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 import java.util.LinkedHashSet;
@@ -185,8 +182,7 @@ public class StreaksTest extends HostTest {
     }
 
     private static JSONObject serverUser() throws Exception {
-        String where = URLEncoder.encode(new JSONObject().put("objectId", ParseUser.getCurrentUser().getObjectId()).toString(), "UTF-8");
-        return admin("GET", "/users?where=" + where, null).getJSONArray("results").getJSONObject(0);
+        return userRow(ParseUser.getCurrentUser().getObjectId());
     }
 
     /** The seven days as shown, 1 for a lit day. */
@@ -214,23 +210,9 @@ public class StreaksTest extends HostTest {
         return shown.toString();
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** Whether a view with that text is shown anywhere in the activity's window (snackbars included). */
     static boolean shows(MainActivity activity, String text) {
         idleFor(50);
-        return contains(activity.getWindow().getDecorView(), text);
-    }
-
-    private static boolean contains(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (contains(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
+        return shows(activity.getWindow().getDecorView(), text);
     }
 }

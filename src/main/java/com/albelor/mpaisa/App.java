@@ -64,10 +64,10 @@ public class App extends Application {
                             editor.putBoolean(getString(R.string.pref_referrer_is_referred), referrerClickTimestamp > 0);
                             editor.apply();
                             Log.e("TAG", "onInstallReferrerSetupFinished: " + referrerUrl);
-                            referrerClient.endConnection();
                         } catch (Exception ignored) {
                         }
                     }
+                    referrerClient.endConnection();
                 }
 
                 @Override

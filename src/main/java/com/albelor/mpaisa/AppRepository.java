@@ -482,6 +482,7 @@ public class AppRepository {
                     inviteHistoryLiveData.postValue(finalList);
                     callback.isProgressing(false);
                 } else {
+                    callback.isProgressing(false);
                     Log.d("TAG", "Error: " + e.getMessage());
                 }
             });
@@ -574,8 +575,8 @@ public class AppRepository {
      * Queries only when shouldFetch is true. Rows come newest first by updatedAt.
      */
     public LiveData<List<AccountHistory>> getAccountHistory(Boolean shouldFetch, OnProgressUpdateCallback callback) {
-        callback.isProgressing(true);
         if (shouldFetch) {
+            callback.isProgressing(true);
             ParseQuery<ParseObject> query = ParseQuery.getQuery("CoinsHistory");
             query.orderByDescending("updatedAt");
             query.whereEqualTo("user", getUser().getObjectId());
@@ -1163,7 +1164,7 @@ public class AppRepository {
         ParseQuery<ParseObject> query = new ParseQuery<>("ScratchCard");
         query.whereEqualTo("user", getUser().getObjectId());
         query.orderByAscending("isCollected");
-        query.orderByDescending("createdAt");
+        query.addDescendingOrder("createdAt");
         // Parse returns at most 100 rows by default. This limit lets up to 10000 cards come back
         // in one call.
         query.setLimit(10000);

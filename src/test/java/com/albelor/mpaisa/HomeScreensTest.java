@@ -90,6 +90,12 @@ public class HomeScreensTest extends HostTest {
         assertEquals(View.GONE, home.findViewById(R.id.empty_view).getVisibility());
         assertEquals("7 Days Streak", ((TextView) HomeWallsTest.row(list, 0).findViewById(R.id.title)).getText().toString());
         assertEquals("Scratch card", ((TextView) HomeWallsTest.row(list, 1).findViewById(R.id.title)).getText().toString());
+
+        // a pause (a window over the app) leaves the list shown, with no loading started
+        controller.pause();
+        idle();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        controller.resume();
     }
 
     @Test

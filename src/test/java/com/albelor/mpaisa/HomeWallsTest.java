@@ -6,22 +6,30 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.albelor.mpaisa.adapters.TopOffersAdapter;
 import com.albelor.mpaisa.bottomsheets.OffersBottomSheet;
 import com.albelor.mpaisa.bottomsheets.TopOfferDetailBottomSheet;
 import com.albelor.mpaisa.bottomsheets.WarningBottomSheet;
+import com.albelor.mpaisa.models.TopOffers;
 import com.parse.ParseUser;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import standin.WallActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Jobs 5, 6 and 7: the survey and task sheets of an unlocked user list their walls and each row
@@ -90,6 +98,11 @@ public class HomeWallsTest extends HostTest {
         for (int i = 0; i < walls.length; i++) {
             assertWall(openRow(home, R.id.survey_offers, i, 6), walls[i], userId);
         }
+
+        // turning the device with the sheet open makes it again
+        home.findViewById(R.id.survey_offers).performClick();
+        idle();
+        assertNotNull(find(rotate(), OffersBottomSheet.class));
     }
 
     @Test
@@ -114,7 +127,8 @@ public class HomeWallsTest extends HostTest {
         String userId = ParseUser.getCurrentUser().getObjectId();
         // The offers API answers app offers for a device with an advertising id; the app fetches
         // them with the user row, so the next launch has them.
-        admin("PUT", "/users/" + userId, "{\"advertisingId\":\"38400000-8cf0-11bd-b23e-10b96e40000d\"}");
+        // The device model has spaces, which the query carries encoded.
+        admin("PUT", "/users/" + userId, "{\"advertisingId\":\"38400000-8cf0-11bd-b23e-10b96e40000d\",\"model\":\"Pixel 7 Pro\"}");
         MainActivity home = relaunch();
         RecyclerView offers = home.findViewById(R.id.topOffersRecyclerView);
         assertTrue(until(() -> offers.getAdapter().getItemCount() == 3));
@@ -145,6 +159,33 @@ public class HomeWallsTest extends HostTest {
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://track.offers.example/click/1102?uid=" + userId + "&gaid=38400000-8cf0-11bd-b23e-10b96e40000d", opened.getDataString());
+    }
+
+    /** Only the first and the last offer keep an edge margin, whichever holder shows them. */
+    @Test
+    public void topOffersKeepEdgeMarginsAtTheEdgesOnly() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(R.style.Theme_MPaisa);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
+        TopOffersAdapter adapter = new TopOffersAdapter(activity);
+        list.setAdapter(adapter);
+        activity.setContentView(list, new ViewGroup.LayoutParams(400, 300));
+        List<TopOffers> offers = new ArrayList<>();
+        for (int i = 0; i < 12; i++) offers.add(new TopOffers("o" + i, "Offer " + i, 10, "", "", ""));
+        adapter.submitList(offers);
+        int edge = activity.getResources().getDimensionPixelSize(R.dimen.horizontal_margin);
+        for (int position : new int[]{11, 0, 6}) {
+            list.scrollToPosition(position);
+            idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View child = list.getChildAt(i);
+                int at = list.getChildAdapterPosition(child);
+                ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
+                assertEquals("left of " + at, at == 0 ? edge : 0, margins.leftMargin);
+                assertEquals("right of " + at, at == 11 ? edge : 0, margins.rightMargin);
+            }
+        }
     }
 
     /**

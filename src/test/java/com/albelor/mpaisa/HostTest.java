@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStream;
@@ -181,10 +182,28 @@ public abstract class HostTest {
         return launch(new Intent(app(), MainActivity.class));
     }
 
+    /** The activity launched last, to take it through the lifecycle as Android would. */
+    static ActivityController<MainActivity> controller;
+
     static MainActivity launch(Intent intent) {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** The user leaves the app for another and comes back to it. */
+    static void leaveAndReturn() {
+        controller.pause().stop();
+        idle();
+        controller.restart().start().resume();
+        idle();
+    }
+
+    /** The device is turned: the activity is made again from its saved state. */
+    static MainActivity rotate() {
+        controller.recreate();
+        idle();
+        return controller.get();
     }
 
     static void idle() {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -68,6 +69,8 @@ public class InviteRewardsTest extends HostTest {
         admin("PUT", "/users/" + id, "{\"referCount\":3}");
         TextView count = InviteTest.rewardsPage(home).findViewById(R.id.referCoinsText);
         assertTrue(until(() -> "3".contentEquals(count.getText())));
+        // the user has been to another app and back before claiming
+        leaveAndReturn();
         assertEquals(View.VISIBLE, timeline(home, 0).findViewById(R.id.coins_layout).getVisibility());
         assertEquals(View.GONE, timeline(home, 1).findViewById(R.id.coins_layout).getVisibility());
 
@@ -78,6 +81,16 @@ public class InviteRewardsTest extends HostTest {
         assertEquals(1, claims(new JSONObject().put("user", id).put("isClaimed", true)).length());
         assertTrue(until(() -> timeline(home, 1).findViewById(R.id.coins_layout).getVisibility() == View.VISIBLE
                 && timeline(home, 0).findViewById(R.id.claimed_view).getVisibility() == View.VISIBLE));
+
+        // the user leaves for home while the next claim is on its way: its reply shows nothing
+        find(home, RedeemStatusBottomSheet.class).dismiss();
+        idle();
+        timeline(home, 1).performClick();
+        home.onBackPressed();
+        assertTrue(until(() -> ScratchTest.serverCoins(id) == 200));
+        idleFor(500);
+        assertEquals(R.id.navigation_home, destination(home));
+        assertNull(find(home, RedeemStatusBottomSheet.class));
     }
 
     @Test
@@ -138,6 +151,9 @@ public class InviteRewardsTest extends HostTest {
         OrderStatusBottomSheet paid = find(home, OrderStatusBottomSheet.class);
         assertEquals("Got it", paid.binding.positiveButton.getText().toString());
         assertEquals("Asha", ((TextView) InviteTest.row(paid.binding.recyclerView, R.id.recyclerView, 0).findViewById(R.id.subtitle)).getText().toString());
+
+        // turning the device with the order open makes the sheet again
+        assertNotNull(find(rotate(), OrderStatusBottomSheet.class));
     }
 
     private static TimelineReward reward(String id, int invites, String type) {
@@ -157,6 +173,8 @@ public class InviteRewardsTest extends HostTest {
         list.setLayoutManager(new LinearLayoutManager(activity));
         TimelineRewardAdapter adapter = new TimelineRewardAdapter(activity, 0, 0);
         list.setAdapter(adapter);
+        // each row is rebound in its own holder, as a scrolled list reuses one
+        list.setItemAnimator(null);
         activity.setContentView(list);
         List<String> taps = new ArrayList<>();
         adapter.setOnItemClickListener((item, next) -> taps.add(item.getId() + next));
@@ -180,20 +198,33 @@ public class InviteRewardsTest extends HostTest {
         assertEquals(Arrays.asList("btrue"), taps);
 
         // a product passed by the last claim is unlocked for its details; the next one is to claim
+        rewards.get(2).setStatus("Delivered");
         adapter.submitList(rewards, 20, 10);
         assertTrue(until(() -> "Claim Now".contentEquals(((TextView) row(list, 4).findViewById(R.id.positive_button)).getText())));
         assertEquals(View.VISIBLE, row(list, 4).findViewById(R.id.positive_button).getVisibility());
         assertEquals("View Details", ((TextView) row(list, 2).findViewById(R.id.positive_button)).getText().toString());
+        assertEquals("Delivered", text(row(list, 2), R.id.textView56));
         row(list, 2).findViewById(R.id.positive_button).performClick();
         assertEquals(Arrays.asList("btrue", "cfalse"), taps);
 
-        // a count no reward has matches nothing, so the first reward is next again
+        // the last reward claimed leaves none to claim
+        adapter.submitList(rewards, 20, 20);
+        assertTrue(until(() -> "View Details".contentEquals(((TextView) row(list, 4).findViewById(R.id.positive_button)).getText())));
+
+        // a count no reward has matches nothing, so the first reward is next again, unclaimed
+        rewards.get(0).setClaimed(false);
         adapter.submitList(rewards, 20, 7);
         assertTrue(until(() -> row(list, 0).findViewById(R.id.coins_layout).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.claimed_view).getVisibility());
+
+        // a locked product shows no status
+        adapter.submitList(rewards, 4, 1);
+        assertTrue(until(() -> row(list, 2).findViewById(R.id.positive_button).getVisibility() == View.INVISIBLE));
+        assertEquals("", text(row(list, 2), R.id.textView56));
     }
 
     @Test
-    public void claimFormNeedsSixFieldsAndLooksUpOnlyFullPincodes() {
+    public void claimFormNeedsSixFieldsAndLooksUpOnlyFullPincodes() throws Exception {
         MainActivity activity = launch();
         Bundle args = new Bundle();
         for (String key : new String[]{"rewardId", "rewardTitle", "rewardSubtitle", "rewardImage"}) args.putString(key, "");
@@ -218,5 +249,14 @@ public class InviteRewardsTest extends HostTest {
         field(form, R.id.pincode_field).setText("400001");
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(until(claim::isEnabled));
+
+        // leaving while a lookup is on its way closes its dialog, and its late reply is dropped
+        field(form, R.id.pincode_field).setText("999999");
+        Dialog lookup = ShadowDialog.getLatestDialog();
+        assertTrue(lookup.isShowing());
+        nav(activity).popBackStack();
+        activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_activity_main).getChildFragmentManager().executePendingTransactions();
+        assertFalse(lookup.isShowing());
+        StreaksTest.settle();
     }
 }

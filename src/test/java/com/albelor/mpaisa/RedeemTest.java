@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -120,6 +121,38 @@ public class RedeemTest extends HostTest {
         assertEquals("ftf", accepted(activity, "phone", 10, 10, "987654321", "9876543210", "98765432101"));
         assertEquals("ftt", accepted(activity, "text", 3, 0, "ab", "abc", "an-account-name-with-no-upper-bound"));
         assertEquals("ft", accepted(activity, "number", 4, -1, "123", "123456789012"));
+
+        // without a type or prefilled text the form still opens and checks the length
+        Bundle bare = new Bundle();
+        bare.putBoolean("isAccountRequired", true);
+        bare.putInt("input_length_min", 3);
+        RedeemBottomSheet form = open(activity, bare);
+        assertFalse(form.binding.positiveButton.isEnabled());
+        form.binding.userInput.getEditText().setText("abc");
+        assertTrue(form.binding.positiveButton.isEnabled());
+        form.dismiss();
+
+        // with no account to enter there is nothing to fill in, so the form can redeem at once
+        Bundle code = new Bundle();
+        code.putString("input_type", "text");
+        code.putInt("input_length_min", 3);
+        code.putString("input_data", "");
+        form = open(activity, code);
+        assertTrue(form.binding.positiveButton.isEnabled());
+        form.dismiss();
+
+        // an e-mail is typed on a text keyboard for addresses
+        Bundle email = new Bundle();
+        email.putString("input_type", "email");
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, open(activity, email).binding.userInput.getEditText().getInputType());
+    }
+
+    private static RedeemBottomSheet open(MainActivity activity, Bundle arguments) {
+        RedeemBottomSheet form = new RedeemBottomSheet();
+        form.setArguments(arguments);
+        form.show(activity.getSupportFragmentManager(), "form");
+        idle();
+        return form;
     }
 
     /** For each value typed into a form of that type, t when the button is enabled, f when not. */
@@ -130,10 +163,7 @@ public class RedeemTest extends HostTest {
         bundle.putInt("input_length_min", min);
         bundle.putInt("input_length_max", max);
         bundle.putString("input_data", "");
-        RedeemBottomSheet form = new RedeemBottomSheet();
-        form.setArguments(bundle);
-        form.show(activity.getSupportFragmentManager(), type);
-        idle();
+        RedeemBottomSheet form = open(activity, bundle);
         StringBuilder result = new StringBuilder();
         for (String value : values) {
             form.binding.userInput.getEditText().setText(value);

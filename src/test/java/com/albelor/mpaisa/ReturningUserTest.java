@@ -74,6 +74,16 @@ public class ReturningUserTest extends HostTest {
             admin("PUT", user, "{\"status\":\"active\"}");
             find(unknown, DialogBottomSheet.class).binding.positiveButton.performClick();
             assertTrue(until(() -> destination(unknown) == R.id.navigation_home));
+
+            // the user's row cannot be read after getData: the failure is shown, and retry goes on
+            admin("PUT", user, "{\"ACL\":{}}");
+            MainActivity unreadable = launch();
+            assertTrue(until(() -> find(unreadable, DialogBottomSheet.class) != null));
+            assertEquals("Failed!", title(unreadable));
+            String id = ParseUser.getCurrentUser().getObjectId();
+            admin("PUT", user, new JSONObject().put("ACL", new JSONObject().put(id, new JSONObject().put("read", true).put("write", true))).toString());
+            find(unreadable, DialogBottomSheet.class).binding.positiveButton.performClick();
+            assertTrue(until(() -> destination(unreadable) == R.id.navigation_home));
         } finally {
             admin("PUT", "/config", "{\"params\":{\"minVersion\":10,\"maintenance\":false}}");
         }

@@ -63,5 +63,15 @@ public class RewardsHistoryTest extends HostTest {
         paid.findViewById(R.id.pin_layout).performClick();
         assertEquals("PIN-7", clipboard());
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.app_details).getVisibility());
+
+        // an entry with no code or pin yet, paid later, shows its new status when the list comes again
+        String waiting = admin("POST", "/classes/RewardsHistory", new JSONObject().put("user", uid).put("name", "Waiting card").put("status", "Pending")
+                .put("game", "Store").put("icon", "").put("note", "").put("account", "").put("isAccountRequired", false)
+                .put("ACL", new JSONObject().put(uid, new JSONObject().put("read", true))).toString()).getString("objectId");
+        leaveAndReturn();
+        assertTrue(until(() -> list.getChildCount() == 5 && texts(list, R.id.status).get(0).equals("Processing")));
+        admin("PUT", "/classes/RewardsHistory/" + waiting, "{\"status\":\"Paid\"}");
+        leaveAndReturn();
+        assertTrue(until(() -> texts(list, R.id.status).get(0).equals("Paid")));
     }
 }

@@ -117,7 +117,7 @@ public class ScratchTest extends HostTest {
                 + ",\"ACL\":{\"" + user + "\":{\"read\":true}}}");
     }
 
-    private static int serverCoins(String user) {
+    static int serverCoins(String user) {
         try {
             return userRow(user).getInt("coins");
         } catch (Exception e) {

@@ -3,6 +3,7 @@ package com.albelor.mpaisa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -35,8 +36,7 @@ public class SignInTest extends HostTest {
         assertTrue(preferences().getBoolean(app().getString(R.string.pref_disclosure), false));
 
         answerSignIn(activity, Activity.RESULT_OK, googleSignInResult("signin-1"));
-        SharedPreferences keys = EncryptedSharedPreferences.create("encryptedPreferences", MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC),
-                app(), EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
+        SharedPreferences keys = keys();
         assertNotNull(keys.getString("key", null));
         assertNotNull(keys.getString("initVector", null));
 
@@ -56,5 +56,28 @@ public class SignInTest extends HostTest {
         answerSignIn(activity, Activity.RESULT_CANCELED, null);
         assertTrue(until(() -> find(activity, DialogBottomSheet.class) != null));
         assertEquals("Login Required!", find(activity, DialogBottomSheet.class).binding.title.getText().toString());
+    }
+
+    @Test
+    public void retryAfterAFailedLoginSignsInAgain() throws Exception {
+        preferences().edit().putBoolean(app().getString(R.string.pref_first_run), false)
+                .putBoolean(app().getString(R.string.pref_disclosure), true).commit();
+        MainActivity activity = launch();
+        // the device data is sent without its key, so the server cannot read it and refuses the login
+        assertTrue(until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null));
+        keys().edit().remove("customKey").commit();
+        answerSignIn(activity, Activity.RESULT_OK, googleSignInResult("signin-retry-" + RUN));
+        assertTrue(until(() -> find(activity, DialogBottomSheet.class) != null));
+        assertEquals("Login Failed!", find(activity, DialogBottomSheet.class).binding.title.getText().toString());
+
+        find(activity, DialogBottomSheet.class).binding.positiveButton.performClick();
+        answerSignIn(activity, Activity.RESULT_OK, googleSignInResult("signin-retry-" + RUN));
+        MainActivity home = restarted(activity);
+        assertTrue(until(() -> destination(home) == R.id.navigation_home));
+    }
+
+    private static SharedPreferences keys() throws Exception {
+        return EncryptedSharedPreferences.create("encryptedPreferences", MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC),
+                app(), EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
     }
 }

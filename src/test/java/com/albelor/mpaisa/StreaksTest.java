@@ -150,7 +150,7 @@ public class StreaksTest extends HostTest {
     }
 
     /** Gives background work (Room writes and what they emit) half a second to land. */
-    private static void settle() throws InterruptedException {
+    static void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             idleFor(50);
             Thread.sleep(50);

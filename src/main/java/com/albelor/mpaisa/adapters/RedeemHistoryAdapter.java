@@ -60,8 +60,8 @@ public class RedeemHistoryAdapter extends RecyclerView.Adapter<RedeemHistoryAdap
 
             }
 
-            // a failed comparison (e.g. a null field) counts as unchanged
-            return true;
+            // a failed comparison (e.g. a null field) counts as changed, so the row is rebound
+            return false;
 
         }
     };

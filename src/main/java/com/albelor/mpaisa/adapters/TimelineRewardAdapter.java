@@ -122,8 +122,8 @@ public class TimelineRewardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // The reward after the last claimed one is next; if none matches, the first reward is.
         boolean found = false;
         // Needs an exact match on invites. For rewards at 5, 10 and 20 invites with
-        // lastInviteClaimed 10, the 20 reward is next. If the match is the last reward, the id
-        // keeps its earlier value.
+        // lastInviteClaimed 10, the 20 reward is next. If the match is the last reward, none is.
+        nextTimelineRewardToClaim = "";
         for (TimelineReward reward : challenges) {
             Log.e("TRLTAG", "submitList: "+reward.getId()+" - "+reward.getRewardType()+" - "+reward.getStatus()+" - "+reward.isClaimed());
             if (found) {
@@ -137,8 +137,8 @@ public class TimelineRewardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         if (!found) {
-            // An empty list throws IndexOutOfBoundsException here. It is swallowed, so the
-            // previous id stays.
+            // An empty list throws IndexOutOfBoundsException here. It is swallowed, so no reward
+            // is next.
             try {
                 nextTimelineRewardToClaim = challenges.get(0).getId();
             } catch (Exception ignored) {
@@ -175,12 +175,12 @@ public class TimelineRewardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             binding.invitesText.setText(context.getResources().getString(R.string.setUnlocksAt, item.getInvites()));
             binding.title.setText(context.getResources().getString(R.string.setWinCoins, item.getRewardCoins()));
             binding.rewardCoins.setText("Claim");
+            binding.claimedView.setVisibility(item.isClaimed() ? View.VISIBLE : View.GONE);
 
             if (item.getId().equals(nextTimelineRewardToClaim)) {
                 binding.coinsLayout.setVisibility(View.VISIBLE);
             } else {
                 binding.coinsLayout.setVisibility(View.GONE);
-                binding.claimedView.setVisibility(item.isClaimed() ? View.VISIBLE : View.GONE);
             }
 
             // A row is unlocked when enough invites exist and it is already passed, next to claim
@@ -257,6 +257,7 @@ public class TimelineRewardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 binding.productImage.setColorFilter(filter);
                 binding.view4.setVisibility(View.INVISIBLE);
                 binding.positiveButton.setVisibility(View.INVISIBLE);
+                binding.textView56.setText("");
                 binding.layout.setBackgroundResource(R.drawable.background_timeline_disabled);
                 Glide.with(context).load(R.drawable.ic_check_unselected).into(binding.imageView31);
             }

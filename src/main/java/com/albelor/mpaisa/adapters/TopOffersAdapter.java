@@ -89,10 +89,10 @@ public class TopOffersAdapter extends RecyclerView.Adapter<TopOffersAdapter.View
             // a MarginLayoutParams subclass.
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) binding.getRoot().getLayoutParams();
 
-            // With a single item only the left margin is set, because the last-item check is an
-            // else branch.
-            if (pos == 0) params.leftMargin = margin;
-            else if (pos == getItemCount() - 1) params.rightMargin = margin;
+            // With a single item only the left margin is set. Other rows get none, so a reused
+            // holder drops the margin of its earlier position.
+            params.leftMargin = pos == 0 ? margin : 0;
+            params.rightMargin = pos != 0 && pos == getItemCount() - 1 ? margin : 0;
 
             binding.coins.setText(context.getString(R.string.setCoins, item.getCoins()));
             // skipMemoryCache(false) keeps Glide's memory cache in use, as it is by default.

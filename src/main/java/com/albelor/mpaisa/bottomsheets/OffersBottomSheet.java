@@ -42,6 +42,10 @@ public class OffersBottomSheet extends BottomSheetDialogFragment {
         this.list = list;
     }
 
+    /** Used when the system re-creates the sheet; the list is not in the arguments, so it is empty. */
+    public OffersBottomSheet() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -43,6 +43,10 @@ public class OrderStatusBottomSheet extends BottomSheetDialogFragment {
         this.status = status;
     }
 
+    /** Used when the system re-creates the sheet, which then has no status or list. */
+    public OrderStatusBottomSheet() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -102,9 +102,9 @@ public class RedeemBottomSheet extends BottomSheetDialogFragment {
             binding.howTo.setVisibility(View.VISIBLE);
             binding.positiveButton.setEnabled(true);
         }
-        // This overrides the enabled state set in either branch above. The button therefore always
-        // reflects whether input_data passes validation, even when no account field is shown.
-        binding.positiveButton.setEnabled(shouldEnableButton(input_data));
+        // With an account field shown, the button reflects whether the prefilled text passes
+        // validation; without one there is nothing to enter, so it stays enabled.
+        binding.positiveButton.setEnabled(!isAccountRequired || shouldEnableButton(binding.userInput.getEditText().getText().toString()));
 
         // Types without a case, such as "upi", fall through to a plain text keyboard.
         if (input_type != null) {
@@ -115,7 +115,7 @@ public class RedeemBottomSheet extends BottomSheetDialogFragment {
                     Objects.requireNonNull(binding.userInput.getEditText()).setInputType(InputType.TYPE_CLASS_NUMBER);
                     break;
                 case "email":
-                    Objects.requireNonNull(binding.userInput.getEditText()).setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    Objects.requireNonNull(binding.userInput.getEditText()).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                     break;
                 case "phone":
                     Objects.requireNonNull(binding.userInput.getEditText()).setInputType(InputType.TYPE_CLASS_PHONE);
@@ -174,10 +174,10 @@ public class RedeemBottomSheet extends BottomSheetDialogFragment {
     private boolean shouldEnableButton(String input) {
         // Check if the input length meets the input_length_min and input_length_max criteria
         Log.e(TAG, "shouldEnableButton: S = " +  input);
-        if (input_type.equals("email")) {
+        if ("email".equals(input_type)) {
             return android.util.Patterns.EMAIL_ADDRESS.matcher(input).matches();
         }
-        else if (input_type.equals("upi")) {
+        else if ("upi".equals(input_type)) {
             return validateUPI(input);
         }
         else {

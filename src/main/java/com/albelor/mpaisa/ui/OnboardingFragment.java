@@ -40,6 +40,11 @@ public class OnboardingFragment extends Fragment {
 
         navController = NavHostFragment.findNavController(this);
         appViewModel = new ViewModelProvider(requireActivity()).get(AppViewModel.class);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
 
         // Tints the system bars for this screen. onPause resets them to white, so both places must
         // change together.
@@ -93,7 +98,7 @@ public class OnboardingFragment extends Fragment {
     public void onPause() {
         super.onPause();
 
-        // Restores white bars when leaving, undoing the tint set in onCreate.
+        // Restores white bars when leaving, undoing the tint set in onResume.
         requireActivity().getWindow().setNavigationBarColor(requireActivity().getColor(R.color.white));
         requireActivity().getWindow().setStatusBarColor(requireActivity().getColor(R.color.white));
     }
@@ -122,13 +127,21 @@ public class OnboardingFragment extends Fragment {
         int position;
         FragmentIntroBinding binding;
 
+        public IntroFragment() {
+        }
+
         public IntroFragment(int position) {
             this.position = position;
+            // Kept in the arguments too, so a page re-created by the system shows the same slide.
+            Bundle arguments = new Bundle();
+            arguments.putInt("position", position);
+            setArguments(arguments);
         }
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             binding = FragmentIntroBinding.inflate(inflater, container, false);
+            position = requireArguments().getInt("position");
 
             // Any position other than 1 or 2, including 0, falls to the first slide.
             switch (position) {

@@ -76,7 +76,14 @@ public class SplashScreenFragment extends Fragment {
         navController = NavHostFragment.findNavController(this);
         appViewModel = new ViewModelProvider(requireActivity()).get(AppViewModel.class);
         mGoogleSignInClient = GoogleSignIn.getClient(requireContext(), appViewModel.getGso());
+    }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // Set on each resume, as onPause resets the bars to white (Google's sign-in screen pauses
+        // this one).
         requireActivity().getWindow().setNavigationBarColor(requireActivity().getColor(R.color.primary));
         requireActivity().getWindow().setStatusBarColor(requireActivity().getColor(R.color.primary));
     }
@@ -170,7 +177,7 @@ public class SplashScreenFragment extends Fragment {
 
     private void startAuthentication() {
         // Google sign-in is launched only after getInitData succeeds. A failure shows code 419,
-        // whose accept path calls verifyAndProceedUser.
+        // whose accept path starts authentication again.
         appViewModel.getInitData(new OnServerCallback() {
             @Override
             public void onSuccess() {
@@ -280,7 +287,7 @@ public class SplashScreenFragment extends Fragment {
         appViewModel.updateLudoToken(String.valueOf(mapObject.get("token")));
 
         // The data fetches and navigation home happen only after subscribeUser succeeds. onFailed
-        // does nothing, so the splash screen stays visible.
+        // shows the failure sheet, whose retry verifies the user again.
         appViewModel.subscribeUser(new OnResponseCallback() {
             @Override
             public void onSuccess(String code, String message) {
@@ -295,6 +302,7 @@ public class SplashScreenFragment extends Fragment {
 
             @Override
             public void onFailed(String code, String message) {
+                displayBottomSheet("204", "Failed!", "Unable to fetch data, please try again!", "Retry", R.drawable.ic_failed, "");
             }
 
             @Override
@@ -342,9 +350,9 @@ public class SplashScreenFragment extends Fragment {
                         customTabsIntent.launchUrl(requireActivity(), Uri.parse(url));
                         requireActivity().finish();
                     } else {
-                        // Sign-in errors 400 and 405 restart Google sign-in. Every other code
-                        // re-runs server verification.
-                        if (code.equals("400") || code.equals("405"))
+                        // A login failure has signed the user out, so it restarts Google
+                        // sign-in. A signed-in user's failure re-runs server verification.
+                        if (!appViewModel.isUserAuthenticated())
                             startAuthentication();
                         else
                             verifyAndProceedUser();

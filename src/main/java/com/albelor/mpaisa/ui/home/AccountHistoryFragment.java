@@ -49,12 +49,13 @@ public class AccountHistoryFragment extends Fragment {
     private void setProcessing(boolean isProcessing){
         if(isProcessing){
             binding.progressBar.setVisibility(View.VISIBLE);
+            binding.progressBar.setAlpha(1);
             binding.recyclerView.setVisibility(View.GONE);
             binding.emptyView.setVisibility(View.GONE);
         }
         else {
             // Fades the bar out over 100 ms instead of hiding it, so it stays VISIBLE at alpha 0;
-            // the next true call sets visibility but not alpha.
+            // the next true call makes it opaque again.
             binding.progressBar.animate().alpha(0).setDuration(100);
         }
     }

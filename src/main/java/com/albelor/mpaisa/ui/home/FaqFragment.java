@@ -112,7 +112,7 @@ import com.albelor.mpaisa.databinding.FragmentFaqBinding;
     @Override
     public void onResume() {
         super.onResume();
-        appViewModel.getLocalFAQs(args.getType()).observe(requireActivity(),list->{
+        appViewModel.getLocalFAQs(args.getType()).observe(getViewLifecycleOwner(),list->{
             Log.e("TAG", "onResume: " + list);
             // Every emission hides the progress bar before the list is shown.
             setProcessing(false);

@@ -8,8 +8,10 @@ import com.albelor.mpaisa.models.TopOffers;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,11 +91,16 @@ public class FetchTopOffersTask extends AsyncTask<Void, Void, List<TopOffers>> {
         return new ArrayList<>();
     }
 
-    private String buildUrl() {
-        // The %s slots take userId, brand, model, ip and advertisingId in that order; ten offers
-        // sorted by conversion rate are requested.
+    private String buildUrl() throws UnsupportedEncodingException {
+        // The %s slots take userId, brand, model, ip and advertisingId in that order, URL-encoded;
+        // ten offers sorted by conversion rate are requested.
         return BASE_URL + "?" + String.format("external_identifier=%s&device_make=%s&device_model=%s&os=android&ip=%s&offer_sorting=conversion_rate&" +
-                                                "include_cpe=true&include_mobile_offers=true&gaid=%s&custom_1=direct&num_offers=10", userId, brand, model, ip, advertisingId);
+                                                "include_cpe=true&include_mobile_offers=true&gaid=%s&custom_1=direct&num_offers=10", encode(userId), encode(brand), encode(model), encode(ip), encode(advertisingId));
+    }
+
+    /** String.valueOf keeps a missing value as the text "null", as the query had it before. */
+    private static String encode(String value) throws UnsupportedEncodingException {
+        return URLEncoder.encode(String.valueOf(value), "UTF-8");
     }
 
     @Override

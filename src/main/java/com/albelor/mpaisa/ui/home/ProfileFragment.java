@@ -75,17 +75,16 @@ public class ProfileFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Owned by the activity, not the view; onPause removes it.
-        appViewModel.getLiveUser().observe(requireActivity(), parseUser -> {
+        // Owned by the view, so it follows the user again after a pause and ends with the view.
+        appViewModel.getLiveUser().observe(getViewLifecycleOwner(), parseUser -> {
             // Cached for copyUserId, which does nothing until this first fires.
             uid = parseUser.getObjectId();
             binding.fullname.setText(parseUser.getString("full_name"));
             binding.userId.setText(uid);
             Glide.with(requireContext()).load(parseUser.getString("photo_url")).into(binding.dp);
         });
-        // Unlike the user observer, this one is not removed in onPause.
-        appViewModel.getProfileMenu().observe(requireActivity(), profileMenus -> profileMenuAdapter.submitList(profileMenus));
-        appViewModel.getSocialMenu().observe(requireActivity(), socialMenus -> socialMenuAdapter.submitList(socialMenus));
+        appViewModel.getProfileMenu().observe(getViewLifecycleOwner(), profileMenus -> profileMenuAdapter.submitList(profileMenus));
+        appViewModel.getSocialMenu().observe(getViewLifecycleOwner(), socialMenus -> socialMenuAdapter.submitList(socialMenus));
         profileMenuAdapter.setOnItemClickListener(new ProfileMenuAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(ProfileMenu item) {
@@ -173,7 +172,8 @@ public class ProfileFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Only the user observer is removed; the profile menu observer stays.
+        // Removes observers the activity owns on the user; this screen's own observers end with
+        // its view.
         appViewModel.getLiveUser().removeObservers(requireActivity());
     }
 }

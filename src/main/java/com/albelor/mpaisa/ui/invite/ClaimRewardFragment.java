@@ -328,6 +328,8 @@ public class ClaimRewardFragment extends Fragment {
     
                 @Override
                 public void onSuccess(String status, String message) {
+                    // A reply that comes after the user left this screen shows nothing.
+                    if (!isAdded()) return;
                     // The confirmation sheet is dismissed before the status sheet is shown, on
                     // both outcomes.
                     confirmDetailsBottomSheet.dismiss();
@@ -343,6 +345,7 @@ public class ClaimRewardFragment extends Fragment {
     
                 @Override
                 public void onFailed(String status, String message) {
+                    if (!isAdded()) return;
                     confirmDetailsBottomSheet.dismiss();
                     
                     showStatusBottomSheet(
@@ -426,6 +429,7 @@ public class ClaimRewardFragment extends Fragment {
 
             @Override
             public void onFailed(String status, String message) {
+                if (!isAdded()) return;
                 // The error stays until the next edit of the pincode field clears it.
                 binding.pincodeField
                         .setError(
@@ -433,6 +437,13 @@ public class ClaimRewardFragment extends Fragment {
                         );
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The dialog belongs to this view's window; a reply after this finds it dismissed.
+        progressDialog.dismiss();
     }
 
     /**

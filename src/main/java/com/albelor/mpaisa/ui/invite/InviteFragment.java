@@ -140,8 +140,8 @@ public class InviteFragment extends Fragment {
         try {
             startActivity(shareIntent);
         }catch (ActivityNotFoundException e) {
-            // Fall back to the system chooser when the target app is not installed
-            openShare(null);
+            // Fall back to any app that takes the text when the target app is not installed
+            if (appPackageName != null) openShare(null);
         }
     }
 }

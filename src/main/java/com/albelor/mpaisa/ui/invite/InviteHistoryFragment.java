@@ -81,6 +81,7 @@ public class InviteHistoryFragment extends Fragment {
     private void setProcessing(boolean flag) {
         if(flag){
             binding.progressBar.setVisibility(View.VISIBLE);
+            binding.progressBar.setAlpha(1);
             binding.recyclerView.setVisibility(View.GONE);
             binding.emptyView.setVisibility(View.GONE);
         }else {

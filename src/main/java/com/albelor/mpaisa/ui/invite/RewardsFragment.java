@@ -153,7 +153,7 @@ public class RewardsFragment extends Fragment {
 
         // Counts are reread from the user on every update, so the adapter's claim state always
         // pairs with the newest list.
-        appViewModel.getRewardsTimeline().observe(requireActivity(), timelineRewardList -> {
+        appViewModel.getRewardsTimeline().observe(getViewLifecycleOwner(), timelineRewardList -> {
             this.timelineRewardList = timelineRewardList;
             adapter.submitList(timelineRewardList, appViewModel.getUser().getInt("referCount"), appViewModel.getUser().getInt("lastInviteClaimed"));
         });
@@ -174,12 +174,15 @@ public class RewardsFragment extends Fragment {
                 // Refetching pushes a new timeline into the LiveData, so the claimed reward is
                 // redrawn.
                 appViewModel.fetchRewardTimelineHistory();
+                // A reply that comes after the user left this screen shows nothing.
+                if (!isAdded()) return;
                 showStatusBottomSheet(true, getString(R.string.claim_successful), getString(R.string.setClainDescription, rewardCoins), R.drawable.ic_success, null);
             }
 
             @Override
             public void onFailed(String code, String message) {
                 // The server code and message are shown as "code: message".
+                if (!isAdded()) return;
                 showStatusBottomSheet(false, getString(R.string.claim_error), code + ": " + message, R.drawable.ic_failed, null);
             }
         });
@@ -281,6 +284,13 @@ public class RewardsFragment extends Fragment {
                     requireContext().getString(R.string.setCoins, parseObject.getInt("referCount"))
             );
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The claim dialog belongs to this view's window.
+        progressDialog.dismiss();
     }
 
     @Override

@@ -15,7 +15,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.util.Log;
 
-import androidx.ads.identifier.AdvertisingIdClient;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
@@ -32,6 +31,7 @@ import com.fyber.fairbid.user.UserInfo;
 import com.fyber.requesters.OfferWallRequester;
 import com.fyber.requesters.RequestCallback;
 import com.fyber.requesters.RequestError;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.albelor.mpaisa.callbacks.OnProgressUpdateCallback;
 import com.albelor.mpaisa.callbacks.OnResponseCallback;
@@ -93,7 +93,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -546,7 +545,7 @@ public class AppRepository {
         ParseQuery<ParseObject> query = ParseQuery.getQuery("FAQs");
         query.findInBackground((objects, e) -> {
             if (e == null) {
-                List<FAQ> FAQs = new ArrayList<>();
+                List<FAQ> faqs = new ArrayList<>();
                 for (ParseObject object : objects) {
                     FAQ faq = new FAQ(
                             object.getObjectId(),
@@ -555,11 +554,11 @@ public class AppRepository {
                             object.getString("title"),
                             object.getString("message")
                     );
-                    FAQs.add(faq);
+                    faqs.add(faq);
                 }
                 Executors.newSingleThreadExecutor().execute(() -> {
                     try {
-                        dao.addFAQ(FAQs);
+                        dao.addFAQ(faqs);
                     } catch (Exception exception) {
 
                     }
@@ -713,20 +712,20 @@ public class AppRepository {
                 if (e == null) {
                     List<RedeemHistory> finalList = new ArrayList<>();
                     for (ParseObject object : objects) {
-                        RedeemHistory ob = new RedeemHistory();
-                        ob.setId(object.getObjectId());
-                        ob.setDate(object.getUpdatedAt());
-                        ob.setAccountRequired(object.getBoolean("isAccountRequired"));
-                        ob.setIcon(object.getString("icon"));
-                        ob.setGame(object.getString("game"));
-                        ob.setName(object.getString("name"));
-                        ob.setRedeemCode(object.getString("code"));
-                        ob.setRedeemPin(object.getString("pin"));
-                        ob.setStatus(object.getString("status"));
-                        ob.setInfo(object.getString("note"));
-                        ob.setAccount(object.getString("account"));
+                        RedeemHistory redeemHistory = new RedeemHistory();
+                        redeemHistory.setId(object.getObjectId());
+                        redeemHistory.setDate(object.getUpdatedAt());
+                        redeemHistory.setAccountRequired(object.getBoolean("isAccountRequired"));
+                        redeemHistory.setIcon(object.getString("icon"));
+                        redeemHistory.setGame(object.getString("game"));
+                        redeemHistory.setName(object.getString("name"));
+                        redeemHistory.setRedeemCode(object.getString("code"));
+                        redeemHistory.setRedeemPin(object.getString("pin"));
+                        redeemHistory.setStatus(object.getString("status"));
+                        redeemHistory.setInfo(object.getString("note"));
+                        redeemHistory.setAccount(object.getString("account"));
 
-                        finalList.add(ob);
+                        finalList.add(redeemHistory);
                     }
                     redeemHistoryListLiveData.postValue(finalList);
                 } else {
@@ -799,7 +798,6 @@ public class AppRepository {
      */
     public List<InviteInfo> getInviteInfo() {
         String meReferCoins = inviteInfoMap.get("me");
-        String friendReferCoins = inviteInfoMap.get("friend");
         if(meReferCoins == null) meReferCoins = "0";
         List<InviteInfo> list = new ArrayList<>();
         list.add(new InviteInfo(1,"What I will get?","You will get " + meReferCoins, R.drawable.ic_multi_coin, true));
@@ -814,22 +812,19 @@ public class AppRepository {
      * failure the stored ID is left as it was.
      */
     public void generateAdvertisingId(OnProgressUpdateCallback callback) {
-        Executors.newSingleThreadExecutor();
-        AdvertisingIdClient.isAdvertisingIdProviderAvailable(context);
-
-        Thread yourThread = new Thread(() -> {
+        Thread advertisingIdThread = new Thread(() -> {
             callback.isProgressing(true);
             try {
-                com.google.android.gms.ads.identifier.AdvertisingIdClient.Info advertisingId = com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(context);
-                setAdvertisingId(advertisingId.getId());
-                Log.e("TAG", "generateAdvertisingId: " + advertisingId.getId());
+                AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
+                setAdvertisingId(adInfo.getId());
+                Log.e("TAG", "generateAdvertisingId: " + adInfo.getId());
             } catch (Exception exception) {
                 Log.e("TAG", "generateAdvertisingId: ERROR : " + exception);
                 exception.printStackTrace();
             }
             callback.isProgressing(false);
         });
-        yourThread.start();
+        advertisingIdThread.start();
     }
 
     public void setAdvertisingId(String adId) {
@@ -851,10 +846,10 @@ public class AppRepository {
         ParseCloud.callFunctionInBackground("initData", params, (Map<String, Object> result, ParseException e) -> {
             if (e == null) {
                 try {
-                    String iKeyNew = Objects.requireNonNull(result.get("customKey")).toString();
-                    int dynamicKeyLengthNew = Integer.parseInt(Objects.requireNonNull(result.get("dynamicKeyLength")).toString());
-                    String keyNew = Objects.requireNonNull(result.get("key")).toString();
-                    String initVectorNew = Objects.requireNonNull(result.get("initVector")).toString();
+                    String customKey = Objects.requireNonNull(result.get("customKey")).toString();
+                    int dynamicKeyLength = Integer.parseInt(Objects.requireNonNull(result.get("dynamicKeyLength")).toString());
+                    String key = Objects.requireNonNull(result.get("key")).toString();
+                    String initVector = Objects.requireNonNull(result.get("initVector")).toString();
 
                     try {
                         String masterKeyAlias = MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC);
@@ -867,10 +862,10 @@ public class AppRepository {
                         );
 
                         // Insert data
-                        encryptedSharedPreferences.edit().putString("customKey", iKeyNew).apply();
-                        encryptedSharedPreferences.edit().putInt("dynamicKeyLength", dynamicKeyLengthNew).apply();
-                        encryptedSharedPreferences.edit().putString("key", keyNew).apply();
-                        encryptedSharedPreferences.edit().putString("initVector", initVectorNew).apply();
+                        encryptedSharedPreferences.edit().putString("customKey", customKey).apply();
+                        encryptedSharedPreferences.edit().putInt("dynamicKeyLength", dynamicKeyLength).apply();
+                        encryptedSharedPreferences.edit().putString("key", key).apply();
+                        encryptedSharedPreferences.edit().putString("initVector", initVector).apply();
                         callback.isProgressing(false);
                         callback.onSuccess();
                     } catch (Exception ex) {
@@ -1020,11 +1015,11 @@ public class AppRepository {
         });
 
         SubscriptionHandling<ParseObject> subscriptionHandling = parseLiveQueryClient.subscribe(query);
-        subscriptionHandling.handleSubscribe((SubscriptionHandling.HandleSubscribeCallback<ParseObject>) query1 -> {
+        subscriptionHandling.handleSubscribe(subscribedQuery -> {
             // Event handlers are registered only once the subscription is confirmed. Each event
             // carries the whole updated row, so coins, refer coins and invite count are rewritten
             // from it.
-            subscriptionHandling.handleEvents((query11, event, object) -> {
+            subscriptionHandling.handleEvents((eventQuery, event, object) -> {
                 Log.e("TAG", "subscribeUser: " + object.getInt("coins"));
                 preferences.edit().putInt(context.getResources().getString(R.string.pref_user_coins), object.getInt("coins")).apply();
                 preferences.edit().putInt(context.getResources().getString(R.string.pref_user_refer_coins), object.getInt("referCoins")).apply();
@@ -1105,11 +1100,11 @@ public class AppRepository {
      * Only a code of exactly "200" is success. Absent fields become the text "null" through
      * String.valueOf and are reported as a failure carrying that text.
      */
-    public void redeemRequest(String gameNo, String info, OnResponseCallback callback) {
+    public void redeemRequest(String rewardNo, String userInput, OnResponseCallback callback) {
         callback.isProgressing(true);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("reward_no", gameNo);
-        params.put("userInput", info);
+        params.put("reward_no", rewardNo);
+        params.put("userInput", userInput);
         params.put("appVersion", systemInfo.getAppVersionCode());
         ParseCloud.callFunctionInBackground("redeemReward", params, (Map<String, Object> result, ParseException e) -> {
 
@@ -1170,8 +1165,8 @@ public class AppRepository {
         query.setLimit(10000);
 
         SubscriptionHandling<ParseObject> subscriptionHandling = parseLiveQueryClient.subscribe(query);
-        subscriptionHandling.handleSubscribe((SubscriptionHandling.HandleSubscribeCallback<ParseObject>) query1 -> {
-            query1.findInBackground((objects, e) -> {
+        subscriptionHandling.handleSubscribe(subscribedQuery -> {
+            subscribedQuery.findInBackground((objects, e) -> {
                 if (e == null) {
                     for (ParseObject object : objects) {
                         Scratch scratch = new Scratch(object.getObjectId(), object.getInt("coins"), object.getCreatedAt(), object.getBoolean("isCollected"));
@@ -1183,7 +1178,7 @@ public class AppRepository {
 
             // An id that is already listed is ignored, for example one that arrived through the
             // initial fetch. New cards go to index 0, so the newest-first order is kept.
-            subscriptionHandling.handleEvent(SubscriptionHandling.Event.CREATE, (query11, object) -> {
+            subscriptionHandling.handleEvent(SubscriptionHandling.Event.CREATE, (eventQuery, object) -> {
                 boolean exist = false;
                 for (int i = 0; i < scratchList.size(); i++) {
                     if (Objects.equals(scratchList.get(i).getId(), object.getObjectId())) {
@@ -1199,7 +1194,7 @@ public class AppRepository {
                 }
             });
             // An update for an id that is not in the list is dropped, not added.
-            subscriptionHandling.handleEvent(SubscriptionHandling.Event.UPDATE, (query112, object) -> {
+            subscriptionHandling.handleEvent(SubscriptionHandling.Event.UPDATE, (eventQuery, object) -> {
                 Scratch scratch = new Scratch(object.getObjectId(), object.getInt("coins"), object.getCreatedAt(), object.getBoolean("isCollected"));
 
                 for (int i = 0; i < scratchList.size(); i++) {
@@ -1356,8 +1351,7 @@ public class AppRepository {
      * becomes badgesMap by reference, so later edits the caller makes to it show up here too.
      */
     public void setBadgeCoins(HashMap<String, Integer> badgeCoins) {
-        Set<Map.Entry<String, Integer>> set = badgeCoins.entrySet();
-        for (Map.Entry<String, Integer> objectEntry : set) {
+        for (Map.Entry<String, Integer> objectEntry : badgeCoins.entrySet()) {
             String key = objectEntry.getKey();
             Integer value = objectEntry.getValue();
             Executors.newSingleThreadExecutor().execute(() -> {
@@ -1391,10 +1385,10 @@ public class AppRepository {
     public void fetchRewardTimeline() {
         Log.e("MMZZ", "fetchRewardTimeline: ");
         if (rewardTimelineListLiveData.getValue() == null) {
-            ParseQuery<ParseObject> query2 = ParseQuery.getQuery("RewardsTimeline");
-            query2.orderByAscending("invites");
-            query2.whereEqualTo("isActive", true);
-            query2.findInBackground((timelineObjects, e) -> {
+            ParseQuery<ParseObject> query = ParseQuery.getQuery("RewardsTimeline");
+            query.orderByAscending("invites");
+            query.whereEqualTo("isActive", true);
+            query.findInBackground((timelineObjects, e) -> {
                 if (e == null) {
                     for (ParseObject object : timelineObjects) {
                         TimelineReward timelineReward = new TimelineReward(
@@ -1427,9 +1421,9 @@ public class AppRepository {
      */
     public void fetchRewardTimelineHistory() {
         Log.e("MMZZ", "fetchRewardTimelineHistory: ");
-        ParseQuery<ParseObject> query2 = ParseQuery.getQuery("RewardsTimelineHistory");
-        query2.whereEqualTo("user", getUser().getObjectId());
-        query2.findInBackground((rewardHistories, e) -> {
+        ParseQuery<ParseObject> query = ParseQuery.getQuery("RewardsTimelineHistory");
+        query.whereEqualTo("user", getUser().getObjectId());
+        query.findInBackground((rewardHistories, e) -> {
             if (e == null) {
                 for (ParseObject rewardHistory : rewardHistories) {
                     for (int i=0; i<rewardTimelineList.size(); i++) {
@@ -1520,8 +1514,7 @@ public class AppRepository {
      * not been granted, and the is-playtime flag is not set.
      */
     public boolean shouldShowUsageAccessPermission() {
-        boolean value = preferences.getString(context.getResources().getString(R.string.pref_playtime_type), "").equals("advance") && !hasUsageAccessPermission(context) && !preferences.getBoolean(context.getResources().getString(R.string.pref_is_playtime), false);
-        return value;
+        return preferences.getString(context.getResources().getString(R.string.pref_playtime_type), "").equals("advance") && !hasUsageAccessPermission(context) && !preferences.getBoolean(context.getResources().getString(R.string.pref_is_playtime), false);
     }
 
     /**
@@ -1579,9 +1572,9 @@ public class AppRepository {
      */
     public void initialiseAdjoe() {
         if (!Adjoe.isInitialized()) {
-            Adjoe.Options Options = new Adjoe.Options().setUserId(getUser().getObjectId());
+            Adjoe.Options options = new Adjoe.Options().setUserId(getUser().getObjectId());
 
-            Adjoe.init(context, context.getResources().getString(R.string.KEY_ADJOE_SDK_HASH), Options);
+            Adjoe.init(context, context.getResources().getString(R.string.KEY_ADJOE_SDK_HASH), options);
         }
     }
 
@@ -1601,9 +1594,9 @@ public class AppRepository {
      */
     public void initialiseCPX() {
         CPXStyleConfiguration styleConfig = new CPXStyleConfiguration(SurveyPosition.SideRightNormal, "Earn up to 3 Coins in<br> 4 minutes with surveys", 20, "#ffffff", "#2d2494", true);
-        CPXConfiguration CPXConfig = new CPXConfigurationBuilder(context.getResources().getString(R.string.KEY_CPX_APP_ID), getUser().getObjectId(), context.getResources().getString(R.string.KEY_CPX_SECURE_HASH), styleConfig).build();
+        CPXConfiguration cpxConfig = new CPXConfigurationBuilder(context.getResources().getString(R.string.KEY_CPX_APP_ID), getUser().getObjectId(), context.getResources().getString(R.string.KEY_CPX_SECURE_HASH), styleConfig).build();
 
-        cpxResearch = CPXResearch.Companion.init(CPXConfig);
+        cpxResearch = CPXResearch.Companion.init(cpxConfig);
 
         isCPXAvailable.postValue(true);
     }
@@ -1614,8 +1607,8 @@ public class AppRepository {
      * than once if true is posted again.
      */
     public void onCPXAvailable(LifecycleOwner lifecycleOwner, OnResponseCallback callback) {
-        isCPXAvailable.observe(lifecycleOwner, aBoolean -> {
-            if (aBoolean) {
+        isCPXAvailable.observe(lifecycleOwner, available -> {
+            if (available) {
                 callback.onSuccess("200", "Success");
             }
         });
@@ -1782,9 +1775,9 @@ public class AppRepository {
         return streak;
     }
 
-    public void updateStreakIsDialogShown(String badgeValue) {
+    public void updateStreakIsDialogShown(String badgeId) {
         Executors.newSingleThreadExecutor().execute(() -> {
-            dao.updateStreakIsDialogShown(badgeValue, true);
+            dao.updateStreakIsDialogShown(badgeId, true);
         });
     }
 

@@ -323,7 +323,7 @@ public class AppViewModel extends AndroidViewModel {
         appRepository.updatePlaytimeCount();
     }
 
-    public void updateFairBidInfoCount(){appRepository.updateFairBidInfoCount();};
+    public void updateFairBidInfoCount(){appRepository.updateFairBidInfoCount();}
 
     public void initialiseCPX(){appRepository.initialiseCPX();}
 

@@ -128,7 +128,7 @@ public class LeaderboardFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Always requests type 1, whatever selectedType holds. The progress callback does nothing.
-        appViewModel.getLeaderboardList(1, override -> {
+        appViewModel.getLeaderboardList(1, isProgressing -> {
         }).observe(getViewLifecycleOwner(), leaderboards -> {
 
             if (leaderboards!=null && leaderboards.size()>0){

@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements PlacementListener
         setContentView(binding.getRoot());
         binding.navView.setItemIconTintList(null);
         ParseAnalytics.trackAppOpenedInBackground(getIntent());
-        appViewModel.generateAdvertisingId(advertisingId -> {
+        appViewModel.generateAdvertisingId(isProgressing -> {
         });
 
         alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
@@ -136,7 +136,6 @@ public class MainActivity extends AppCompatActivity implements PlacementListener
         appViewModel.getNetworkState().observe(this, isConnected -> {
             if (!isConnected) {
                 showNoInternetBottomSheet();
-                return;
             }
         });
 
@@ -324,13 +323,13 @@ public class MainActivity extends AppCompatActivity implements PlacementListener
         bundle.putInt("icon", R.drawable.ic_alert);
         bundle.putString("button", "Allow");
 
-        DialogBottomSheet exitBottomSheet = new DialogBottomSheet();
-        exitBottomSheet.setArguments(bundle);
-        exitBottomSheet.show(getSupportFragmentManager(), "DialogBottomSheet");
+        DialogBottomSheet usageAccessBottomSheet = new DialogBottomSheet();
+        usageAccessBottomSheet.setArguments(bundle);
+        usageAccessBottomSheet.show(getSupportFragmentManager(), "DialogBottomSheet");
 
         // Closing without granting access still continues to the same playtime branch as
         // sanityCheckPlaytimeGames.
-        exitBottomSheet.setOnClickListener(new DialogBottomSheet.OnClickListener() {
+        usageAccessBottomSheet.setOnClickListener(new DialogBottomSheet.OnClickListener() {
             @Override
             public void onAcceptClicked(View view) {
                 Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
@@ -439,7 +438,7 @@ public class MainActivity extends AppCompatActivity implements PlacementListener
     public void setAlarmForNextStreak() {
 
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.POST_NOTIFICATIONS, }, 200);
             }
             return;
@@ -451,11 +450,11 @@ public class MainActivity extends AppCompatActivity implements PlacementListener
         channel.setDescription("Notify you about daily streak.");
         NotificationManager manager = getSystemService(NotificationManager.class);
         manager.createNotificationChannel(channel);
-        NotificationChannel channel0 = manager.getNotificationChannel("MyChannelId");
+        NotificationChannel existingChannel = manager.getNotificationChannel("MyChannelId");
 
         // A channel blocked by the user opens its settings screen; the alarm is still scheduled
         // afterwards.
-        if (channel0.getImportance() == NotificationManager.IMPORTANCE_NONE) {
+        if (existingChannel.getImportance() == NotificationManager.IMPORTANCE_NONE) {
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS);
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
@@ -494,7 +493,7 @@ public class MainActivity extends AppCompatActivity implements PlacementListener
                 if (task.isSuccessful()) {
                     ReviewInfo reviewInfo = task.getResult();
                     Task<Void> flow = manager.launchReviewFlow(this, reviewInfo);
-                    flow.addOnCompleteListener(task2 -> {
+                    flow.addOnCompleteListener(flowTask -> {
                         Toast.makeText(this, "Thanks for rating", Toast.LENGTH_SHORT).show();
                     });
                 } else {

@@ -127,17 +127,17 @@ public class HomeFragment extends Fragment {
         // shown in showRewardedAds, or isAvailable never turns true.
         Rewarded.setRewardedListener(new RewardedListener() {
             @Override
-            public void onShow(@NotNull String s, @NotNull ImpressionData impressionData) {
+            public void onShow(@NotNull String placementId, @NotNull ImpressionData impressionData) {
                 Log.e("TAG", "onShow: ");
             }
 
             @Override
-            public void onClick(@NotNull String s) {
+            public void onClick(@NotNull String placementId) {
                 Log.e("TAG", "onClick: ");
             }
 
             @Override
-            public void onHide(@NotNull String s) {
+            public void onHide(@NotNull String placementId) {
                 Log.e("TAG", "onHide: ");
                 // The game launch hangs off onHide, so it runs whenever the ad is closed.
                 // onCompletion only logs and does not gate it.
@@ -145,27 +145,27 @@ public class HomeFragment extends Fragment {
             }
 
             @Override
-            public void onShowFailure(@NotNull String s, @NotNull ImpressionData impressionData) {
-                Log.e("TAG", "onShowFailure: " + s + " - " + impressionData);
+            public void onShowFailure(@NotNull String placementId, @NotNull ImpressionData impressionData) {
+                Log.e("TAG", "onShowFailure: " + placementId + " - " + impressionData);
             }
 
             @Override
-            public void onAvailable(@NotNull String s) {
-                Log.e("TAG", "onAvailable: ADS Available IN HOME : " + s);
+            public void onAvailable(@NotNull String placementId) {
+                Log.e("TAG", "onAvailable: ADS Available IN HOME : " + placementId);
             }
 
             @Override
-            public void onUnavailable(@NotNull String s) {
+            public void onUnavailable(@NotNull String placementId) {
                 Log.e("TAG", "onUnavailable: ");
             }
 
             @Override
-            public void onCompletion(@NotNull String s, boolean b) {
+            public void onCompletion(@NotNull String placementId, boolean userRewarded) {
                 Log.e("TAG", "onCompletion: ");
             }
 
             @Override
-            public void onRequestStart(@NotNull String s) {
+            public void onRequestStart(@NotNull String placementId) {
                 Log.e("TAG", "onRequestStart: ");
             }
         });
@@ -304,7 +304,7 @@ public class HomeFragment extends Fragment {
         binding.appTask.setOnClickListener(view -> {
             if (appViewModel.isAppTaskShow()) {
                 if (isPlaytime) {
-                    showOffersBottomSheet(1);
+                    showOffersBottomSheet(TASK_OFFERS);
                 } else {
                     showLockedBottomSheet("How to unlock app task");
                 }
@@ -315,7 +315,7 @@ public class HomeFragment extends Fragment {
         binding.surveyOffers.setOnClickListener(view -> {
             if (appViewModel.isAppTaskShow()) {
                 if (isPlaytime) {
-                    showOffersBottomSheet(0);
+                    showOffersBottomSheet(SURVEY_OFFERS);
                 } else {
                     showLockedBottomSheet("How to unlock survey offers");
                 }
@@ -659,16 +659,16 @@ public class HomeFragment extends Fragment {
         binding = null;
     }
 
-    private void showOffersBottomSheet(int task) {
+    private void showOffersBottomSheet(int offerType) {
         Bundle bundle = new Bundle();
-        // 0 is SURVEY_OFFERS. Any other value builds the task list, matching getOffersList.
-        if (task == 0) {
+        // Any value other than SURVEY_OFFERS builds the task list, matching getOffersList.
+        if (offerType == SURVEY_OFFERS) {
             bundle.putString("title", "Survey Offers");
         } else {
             bundle.putString("title", "App Task");
         }
 
-        OffersBottomSheet bottomSheetFragment = new OffersBottomSheet(getOffersList(task));
+        OffersBottomSheet bottomSheetFragment = new OffersBottomSheet(getOffersList(offerType));
         bottomSheetFragment.setArguments(bundle);
         bottomSheetFragment.show(getChildFragmentManager(), "TaskOffersBottomSheet");
 
@@ -685,7 +685,7 @@ public class HomeFragment extends Fragment {
             case TASK_PUB_SCALE:
                 OfferWall.launch(requireActivity(), new OfferWallListener() {
                     @Override
-                    public void onFailed(@NonNull String s) {
+                    public void onFailed(@NonNull String message) {
 
                     }
 

@@ -155,9 +155,9 @@ public class SplashScreenFragment extends Fragment {
                         break;
                 }
             } else {
-                // Parse error 209 is an invalid session token. The user is logged out and the
-                // activity is restarted to sign in afresh.
-                if (exception.getCode() == 209) {
+                // With an invalid session token the user is logged out and the activity is
+                // restarted to sign in afresh.
+                if (exception.getCode() == ParseException.INVALID_SESSION_TOKEN) {
                     logoutAndLogin();
                 } else {
                     displayBottomSheet("204", "Failed!", "Unable to fetch data, please try again!", "Retry", R.drawable.ic_failed, "");
@@ -381,7 +381,7 @@ public class SplashScreenFragment extends Fragment {
     }
 
     private void logout() {
-        GoogleSignIn.getClient(requireContext(), appViewModel.getGso()).signOut().addOnCompleteListener(requireActivity(), task1 -> ParseUser.logOut());
+        GoogleSignIn.getClient(requireContext(), appViewModel.getGso()).signOut().addOnCompleteListener(requireActivity(), task -> ParseUser.logOut());
     }
 
     @Override

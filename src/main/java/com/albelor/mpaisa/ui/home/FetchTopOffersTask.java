@@ -98,7 +98,7 @@ public class FetchTopOffersTask extends AsyncTask<Void, Void, List<TopOffers>> {
                                                 "include_cpe=true&include_mobile_offers=true&gaid=%s&custom_1=direct&num_offers=10", encode(userId), encode(brand), encode(model), encode(ip), encode(advertisingId));
     }
 
-    /** String.valueOf keeps a missing value as the text "null", as the query had it before. */
+    /** String.valueOf turns a missing value into the text "null". */
     private static String encode(String value) throws UnsupportedEncodingException {
         return URLEncoder.encode(String.valueOf(value), "UTF-8");
     }

@@ -378,11 +378,11 @@ public class ClaimRewardFragment extends Fragment {
         bundle.putInt("icon", icon);
         bundle.putString("note", note);
         
-        RedeemStatusBottomSheet redeemSuccessfulBottomSheet =
+        RedeemStatusBottomSheet redeemStatusBottomSheet =
                 new RedeemStatusBottomSheet();
         
-        redeemSuccessfulBottomSheet.setArguments(bundle);
-        redeemSuccessfulBottomSheet.show(
+        redeemStatusBottomSheet.setArguments(bundle);
+        redeemStatusBottomSheet.show(
                 getChildFragmentManager(),
                 "RedeemSuccessfulBottomSheet"
         );
@@ -392,7 +392,7 @@ public class ClaimRewardFragment extends Fragment {
             appViewModel.fetchRewardTimelineHistory();
         }
         
-        redeemSuccessfulBottomSheet.setOnClickListener(
+        redeemStatusBottomSheet.setOnClickListener(
                 v -> navController.popBackStack()
         );
     }

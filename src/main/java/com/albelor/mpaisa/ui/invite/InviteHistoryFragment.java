@@ -54,11 +54,11 @@ public class InviteHistoryFragment extends Fragment {
         super.onResume();
         // Observation starts on resume and is removed on pause, so list updates are applied only
         // while the screen is in the foreground. This call passes true, and onPause passes false.
-        appViewModel.getInviteHistory(true,this::setProcessing).observe(requireActivity(),promotions -> {
-            adapter.submitList(promotions);
+        appViewModel.getInviteHistory(true,this::setProcessing).observe(requireActivity(),inviteHistory -> {
+            adapter.submitList(inviteHistory);
             // An empty list hides the list with INVISIBLE, which keeps its layout space, and shows
             // the empty view.
-            if(promotions.size() == 0) {
+            if(inviteHistory.size() == 0) {
                 binding.recyclerView.setVisibility(View.INVISIBLE);
                 binding.emptyView.setVisibility(View.VISIBLE);
             }else {

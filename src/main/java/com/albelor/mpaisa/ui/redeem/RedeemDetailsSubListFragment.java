@@ -102,9 +102,9 @@ public class RedeemDetailsSubListFragment extends Fragment {
                 Bundle bundle = new Bundle();
                 // Passes the shortfall. For example, a 500-coin reward with 320 coins passes 180.
                 bundle.putInt("coins", item.getCoin() - userCoins);
-                InsufficientCoinsBottomSheet rewardInfoBottomSheet = new InsufficientCoinsBottomSheet();
-                rewardInfoBottomSheet.setArguments(bundle);
-                rewardInfoBottomSheet.show(getChildFragmentManager(), "InsufficientCoinsBottomSheet");
+                InsufficientCoinsBottomSheet insufficientCoinsBottomSheet = new InsufficientCoinsBottomSheet();
+                insufficientCoinsBottomSheet.setArguments(bundle);
+                insufficientCoinsBottomSheet.show(getChildFragmentManager(), "InsufficientCoinsBottomSheet");
             }
         });
     }

@@ -106,7 +106,7 @@ public class RedeemHistoryAdapter extends RecyclerView.Adapter<RedeemHistoryAdap
 
         String day;
         // Days 11, 12 and 13 reach the default branch and get "th", as do 4 to 20 and 24 to 30.
-        switch (calendar.get(calendar.DAY_OF_MONTH)){
+        switch (calendar.get(Calendar.DAY_OF_MONTH)){
             case 1:
                 day = "1st";
                 break;
@@ -118,7 +118,7 @@ public class RedeemHistoryAdapter extends RecyclerView.Adapter<RedeemHistoryAdap
                 break;
             case 21:
             case 31:
-                day = calendar.get(calendar.DAY_OF_MONTH) + "st";
+                day = calendar.get(Calendar.DAY_OF_MONTH) + "st";
                 break;
             case 22:
                 day = "22nd";
@@ -127,13 +127,13 @@ public class RedeemHistoryAdapter extends RecyclerView.Adapter<RedeemHistoryAdap
                 day = "23rd";
                 break;
             default:
-                day = calendar.get(calendar.DAY_OF_MONTH) + "th";
+                day = calendar.get(Calendar.DAY_OF_MONTH) + "th";
                 break;
         }
 
         String month;
         // Calendar.MONTH is zero-based, so 0 is January and 11 is December.
-        switch (calendar.get(calendar.MONTH)){
+        switch (calendar.get(Calendar.MONTH)){
             case 0:
                 month = "Jan";
                 break;
@@ -188,9 +188,9 @@ public class RedeemHistoryAdapter extends RecyclerView.Adapter<RedeemHistoryAdap
     class ViewHolder extends RecyclerView.ViewHolder {
         ListItemRedeemHistoryBinding binding;
 
-        public ViewHolder(ListItemRedeemHistoryBinding itemView) {
-            super(itemView.getRoot());
-            binding = itemView;
+        public ViewHolder(ListItemRedeemHistoryBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
         }
 
         /**

@@ -93,9 +93,9 @@ public class RewardListAdapter extends RecyclerView.Adapter<RewardListAdapter.Vi
     class ViewHolder extends RecyclerView.ViewHolder {
         ListItemRedeemSubListBinding binding;
 
-        public ViewHolder(ListItemRedeemSubListBinding itemView) {
-            super(itemView.getRoot());
-            binding = itemView;
+        public ViewHolder(ListItemRedeemSubListBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
         }
 
         void setData(RewardList item){

@@ -19,10 +19,8 @@ import com.albelor.mpaisa.sorter.ScratchComparator;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Objects;
-import java.util.Set;
 
 /**
  * Lists scratch cards, covering the ones not yet collected, with at most one card per id.
@@ -80,17 +78,15 @@ public class ScratchAdapter extends RecyclerView.Adapter<ScratchAdapter.ViewHold
         List<Scratch> mainList = new ArrayList<>(list);
         mainList.sort(new ScratchComparator());
 
-        Set<Scratch> mainSet = new LinkedHashSet<>(mainList);
-
-        List<String> someList = new ArrayList<>();
+        List<String> seenIds = new ArrayList<>();
         List<Scratch> filteredList = new ArrayList<>();
 
         // keep only the first scratch card for each id
         for(Scratch scratch : mainList){
             // Sorted ids A, B, A give A, B, with the first A kept. A null id is tracked too, so
             // only one card without an id survives.
-            if(!someList.contains(scratch.getId())){
-                someList.add(scratch.getId());
+            if(!seenIds.contains(scratch.getId())){
+                seenIds.add(scratch.getId());
                 filteredList.add(scratch);
             }
         }
@@ -103,12 +99,11 @@ public class ScratchAdapter extends RecyclerView.Adapter<ScratchAdapter.ViewHold
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(input);
 
-        int year = calendar.get(calendar.YEAR);
-        String strYear = String.valueOf(year);
+        int year = calendar.get(Calendar.YEAR);
 
         String day;
         // Days 11, 12 and 13 fall to the default branch and get "th".
-        switch (calendar.get(calendar.DAY_OF_MONTH)){
+        switch (calendar.get(Calendar.DAY_OF_MONTH)){
             case 1:
                 day = "1st";
                 break;
@@ -120,7 +115,7 @@ public class ScratchAdapter extends RecyclerView.Adapter<ScratchAdapter.ViewHold
                 break;
             case 21:
             case 31:
-                day = calendar.get(calendar.DAY_OF_MONTH) + "st";
+                day = calendar.get(Calendar.DAY_OF_MONTH) + "st";
                 break;
             case 22:
                 day = "22nd";
@@ -129,12 +124,12 @@ public class ScratchAdapter extends RecyclerView.Adapter<ScratchAdapter.ViewHold
                 day = "23rd";
                 break;
             default:
-                day = calendar.get(calendar.DAY_OF_MONTH) + "th";
+                day = calendar.get(Calendar.DAY_OF_MONTH) + "th";
                 break;
         }
 
         String month;
-        switch (calendar.get(calendar.MONTH)){
+        switch (calendar.get(Calendar.MONTH)){
             case 0:
                 month = "Jan";
                 break;
@@ -175,7 +170,7 @@ public class ScratchAdapter extends RecyclerView.Adapter<ScratchAdapter.ViewHold
             default:
                 return "null";
         }
-        return day + " " + month + " " + strYear;
+        return day + " " + month + " " + year;
     }
 
     public interface OnItemClickListener {
@@ -189,9 +184,9 @@ public class ScratchAdapter extends RecyclerView.Adapter<ScratchAdapter.ViewHold
     class ViewHolder extends RecyclerView.ViewHolder {
         ListItemScratchBinding binding;
 
-        public ViewHolder(ListItemScratchBinding itemView) {
-            super(itemView.getRoot());
-            binding = itemView;
+        public ViewHolder(ListItemScratchBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
         }
 
         void setData(Scratch item){

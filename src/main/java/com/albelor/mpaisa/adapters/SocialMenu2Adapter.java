@@ -82,9 +82,9 @@ public class SocialMenu2Adapter extends RecyclerView.Adapter<SocialMenu2Adapter.
     class ViewHolder extends RecyclerView.ViewHolder {
         ListItemSocialMenu2Binding binding;
 
-        public ViewHolder(ListItemSocialMenu2Binding itemView) {
-            super(itemView.getRoot());
-            binding = itemView;
+        public ViewHolder(ListItemSocialMenu2Binding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
         }
 
         void setData(SocialMenu item){

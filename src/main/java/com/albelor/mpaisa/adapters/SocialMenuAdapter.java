@@ -83,9 +83,9 @@ public class SocialMenuAdapter extends RecyclerView.Adapter<SocialMenuAdapter.Vi
     class ViewHolder extends RecyclerView.ViewHolder {
         ListItemSocialMenuBinding binding;
 
-        public ViewHolder(ListItemSocialMenuBinding itemView) {
-            super(itemView.getRoot());
-            binding = itemView;
+        public ViewHolder(ListItemSocialMenuBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
         }
 
         void setData(SocialMenu item){

@@ -67,11 +67,10 @@ public class StreakAdapter extends RecyclerView.Adapter<StreakAdapter.StreakView
         return differ.getCurrentList().size();
     }
 
-    public void submitList(List<Streak> challenges) {
+    public void submitList(List<Streak> streaks) {
         // Copying gives the differ a new list instance each time, since AsyncListDiffer ignores a
         // resubmitted same instance. A null list throws here.
-        List<Streak> temp = new ArrayList<>(challenges);
-        differ.submitList(temp);
+        differ.submitList(new ArrayList<>(streaks));
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -85,9 +84,9 @@ public class StreakAdapter extends RecyclerView.Adapter<StreakAdapter.StreakView
     class StreakViewHolder extends RecyclerView.ViewHolder {
         ListItemStreakBinding binding;
 
-        public StreakViewHolder(@NonNull ListItemStreakBinding b) {
-            super(b.getRoot());
-            binding = b;
+        public StreakViewHolder(@NonNull ListItemStreakBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
         }
 
         void setData(Streak item) {

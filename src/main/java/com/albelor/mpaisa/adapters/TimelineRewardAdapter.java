@@ -109,11 +109,11 @@ public class TimelineRewardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * A null list throws when the set is built.
      */
-    public void submitList(List<TimelineReward> challenges, int referCount, int lastInviteClaimed) {
+    public void submitList(List<TimelineReward> rewards, int referCount, int lastInviteClaimed) {
         Log.e("TAG", "submitList: "+referCount+" - "+lastInviteClaimed);
         // Duplicates, as judged by TimelineReward.equals, are dropped and first-occurrence order
         // is kept. Only the displayed list is deduplicated; the scan below walks the raw list.
-        LinkedHashSet<TimelineReward> uniqueItems = new LinkedHashSet<>(challenges);
+        LinkedHashSet<TimelineReward> uniqueItems = new LinkedHashSet<>(rewards);
         // The counts are stored before submitting, so binds that follow the diff see the new
         // values.
         this.lastInviteClaimed = lastInviteClaimed;
@@ -124,7 +124,7 @@ public class TimelineRewardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Needs an exact match on invites. For rewards at 5, 10 and 20 invites with
         // lastInviteClaimed 10, the 20 reward is next. If the match is the last reward, none is.
         nextTimelineRewardToClaim = "";
-        for (TimelineReward reward : challenges) {
+        for (TimelineReward reward : rewards) {
             Log.e("TRLTAG", "submitList: "+reward.getId()+" - "+reward.getRewardType()+" - "+reward.getStatus()+" - "+reward.isClaimed());
             if (found) {
                 nextTimelineRewardToClaim = reward.getId();
@@ -140,7 +140,7 @@ public class TimelineRewardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // An empty list throws IndexOutOfBoundsException here. It is swallowed, so no reward
             // is next.
             try {
-                nextTimelineRewardToClaim = challenges.get(0).getId();
+                nextTimelineRewardToClaim = rewards.get(0).getId();
             } catch (Exception ignored) {
 
             }
@@ -160,9 +160,9 @@ public class TimelineRewardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     class CoinsItemViewHolder extends RecyclerView.ViewHolder {
         ListItemTimelineRewardBinding binding;
 
-        public CoinsItemViewHolder(@NonNull ListItemTimelineRewardBinding b) {
-            super(b.getRoot());
-            binding = b;
+        public CoinsItemViewHolder(@NonNull ListItemTimelineRewardBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
         }
 
         void bind(TimelineReward item) {
@@ -217,9 +217,9 @@ public class TimelineRewardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     class ProductItemViewHolder extends RecyclerView.ViewHolder {
         ListItemTimelineReward2Binding binding;
 
-        public ProductItemViewHolder(@NonNull ListItemTimelineReward2Binding b) {
-            super(b.getRoot());
-            binding = b;
+        public ProductItemViewHolder(@NonNull ListItemTimelineReward2Binding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
         }
 
         void bind(TimelineReward item) {

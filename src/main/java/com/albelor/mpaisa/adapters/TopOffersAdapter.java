@@ -61,10 +61,10 @@ public class TopOffersAdapter extends RecyclerView.Adapter<TopOffersAdapter.View
         return differ.getCurrentList().size();
     }
 
-    public void submitList(List<TopOffers> challenges) {
+    public void submitList(List<TopOffers> offers) {
         // The caller's list is handed over without a copy. Resubmitting the same instance after
         // changing it is ignored by AsyncListDiffer, so pass a new list.
-        differ.submitList(challenges);
+        differ.submitList(offers);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -78,9 +78,9 @@ public class TopOffersAdapter extends RecyclerView.Adapter<TopOffersAdapter.View
     class ViewHolder extends RecyclerView.ViewHolder {
         ListItemTopOffersBinding binding;
 
-        public ViewHolder(@NonNull ListItemTopOffersBinding b) {
-            super(b.getRoot());
-            binding = b;
+        public ViewHolder(@NonNull ListItemTopOffersBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
         }
 
         void setData(TopOffers item, int pos) {

@@ -29,9 +29,6 @@ public class NoInternetBottomSheet extends BottomSheetDialogFragment {
         // Scoped to the host activity, so this sheet gets the same view model instance as the
         // other screens in that activity.
         appViewModel = new ViewModelProvider(requireActivity()).get(AppViewModel.class);
-
-        getArguments();
-
     }
 
 

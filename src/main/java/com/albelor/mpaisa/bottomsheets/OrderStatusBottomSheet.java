@@ -52,9 +52,6 @@ public class OrderStatusBottomSheet extends BottomSheetDialogFragment {
         super.onCreate(savedInstanceState);
 
         appViewModel = new ViewModelProvider(requireActivity()).get(AppViewModel.class);
-
-        getArguments();
-
     }
 
 

@@ -35,9 +35,6 @@ public class PrizePoolBottomSheet extends BottomSheetDialogFragment {
         super.onCreate(savedInstanceState);
 
         appViewModel = new ViewModelProvider(requireActivity()).get(AppViewModel.class);
-
-        getArguments();
-
     }
 
 

@@ -175,7 +175,7 @@ public class RedeemBottomSheet extends BottomSheetDialogFragment {
         // Check if the input length meets the input_length_min and input_length_max criteria
         Log.e(TAG, "shouldEnableButton: S = " +  input);
         if ("email".equals(input_type)) {
-            return android.util.Patterns.EMAIL_ADDRESS.matcher(input).matches();
+            return Patterns.EMAIL_ADDRESS.matcher(input).matches();
         }
         else if ("upi".equals(input_type)) {
             return validateUPI(input);

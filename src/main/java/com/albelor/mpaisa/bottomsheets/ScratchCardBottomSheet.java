@@ -29,10 +29,6 @@ public class ScratchCardBottomSheet extends BottomSheetDialogFragment {
         // Uses the activity-scoped view model, so it gets the same instance as the other sheets
         // shown from that activity.
         appViewModel = new ViewModelProvider(requireActivity()).get(AppViewModel.class);
-
-
-        getArguments();
-
     }
 
     @Nullable

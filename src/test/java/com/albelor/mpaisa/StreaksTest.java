@@ -46,12 +46,14 @@ public class StreaksTest extends HostTest {
         assertEquals("6 Day Streak", text(streaks.requireView(), R.id.streak_counting));
         assertEquals("day7 50 grey, day15 100 grey, day30 250 grey, day60 500 grey, day100 1000 grey, day500 5000 grey", badges(streaks));
 
-        // a quick second tap reaches the server too, which credits only one of them; a later tap is
-        // refused (its reply is checked alone, as replies landing together replace each other's snackbar)
+        // a quick second tap reaches the server too, which credits only one of them; a tap after the
+        // credit's reply (which sets the reminder) is refused, its reply checked alone, as replies
+        // landing together replace each other's snackbar
         streaks.requireView().findViewById(R.id.complete_button).performClick();
         streaks.requireView().findViewById(R.id.complete_button).performClick();
         assertTrue(until(() -> week(streaks).equals("1111111") && find(activity, StreakCollectedBottomSheet.class) != null));
-        settle();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(AlarmManager.class));
+        assertTrue(until(() -> alarms.peekNextScheduledAlarm() != null));
         streaks.requireView().findViewById(R.id.complete_button).performClick();
         assertTrue(until(() -> shows(activity, "Today's streak is already collected.")));
         assertEquals("Win 50 coins", text(find(activity, StreakCollectedBottomSheet.class).requireView(), R.id.coins));
@@ -69,7 +71,6 @@ public class StreaksTest extends HostTest {
         settle();
         assertNull(find(activity, StreakCollectedBottomSheet.class));
 
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(AlarmManager.class));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
         alarm.operation.send();

@@ -81,6 +81,23 @@ public class StreaksTest extends HostTest {
     }
 
     @Test
+    public void creditReplyAfterLeavingTheTabStillSetsTheReminder() throws Exception {
+        MainActivity activity = signIn("streaks-leave-");
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        setStreak(6, 1, "[]");
+        View button = openStreaks(activity).requireView().findViewById(R.id.complete_button);
+        assertTrue(until(button::isEnabled));
+        button.performClick();
+        // the ad completes and the credit is sent; home is back before its reply
+        idle();
+        activity.onBackPressed();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(AlarmManager.class));
+        assertTrue(until(() -> alarms.peekNextScheduledAlarm() != null));
+        assertEquals(R.id.navigation_home, destination(activity));
+        assertEquals(7, serverUser().getInt("streak"));
+    }
+
+    @Test
     public void backOnStreaksReturnsHome() throws Exception {
         MainActivity activity = signIn("streaks-back-");
         openStreaks(activity);

@@ -151,6 +151,7 @@ public class StreaksFragment extends Fragment {
     }
 
     private void completeTodayStreak() {
+        MainActivity activity = (MainActivity) requireActivity();
         appViewModel.completeTodayStreak(new OnStreakCallback() {
             @Override
             public void isProgressing(boolean isProgressing) {
@@ -159,13 +160,13 @@ public class StreaksFragment extends Fragment {
 
             @Override
             public void onSuccess(@NonNull String code, @Nullable String message) {
-                showSnackbar(message);
-                ((MainActivity) requireActivity()).setAlarmForNextStreak();
+                if (isAdded()) showSnackbar(message);
+                activity.setAlarmForNextStreak();
             }
 
             @Override
             public void onFailed(@NonNull String code, @Nullable String message) {
-                showSnackbar(message);
+                if (isAdded()) showSnackbar(message);
             }
         });
     }

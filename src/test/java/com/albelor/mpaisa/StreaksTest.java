@@ -52,7 +52,7 @@ public class StreaksTest extends HostTest {
         streaks.requireView().findViewById(R.id.complete_button).performClick();
         streaks.requireView().findViewById(R.id.complete_button).performClick();
         assertTrue(until(() -> week(streaks).equals("1111111") && find(activity, StreakCollectedBottomSheet.class) != null));
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(AlarmManager.class));
+        ShadowAlarmManager alarms = shadowOf(activity.getSystemService(AlarmManager.class));
         assertTrue(until(() -> alarms.peekNextScheduledAlarm() != null));
         streaks.requireView().findViewById(R.id.complete_button).performClick();
         assertTrue(until(() -> shows(activity, "Today's streak is already collected.")));
@@ -91,7 +91,7 @@ public class StreaksTest extends HostTest {
         // the ad completes and the credit is sent; home is back before its reply
         idle();
         activity.onBackPressed();
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(AlarmManager.class));
+        ShadowAlarmManager alarms = shadowOf(activity.getSystemService(AlarmManager.class));
         assertTrue(until(() -> alarms.peekNextScheduledAlarm() != null));
         assertEquals(R.id.navigation_home, destination(activity));
         assertEquals(7, serverUser().getInt("streak"));

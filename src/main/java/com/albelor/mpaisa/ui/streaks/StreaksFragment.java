@@ -160,18 +160,20 @@ public class StreaksFragment extends Fragment {
 
             @Override
             public void onSuccess(@NonNull String code, @Nullable String message) {
-                if (isAdded()) showSnackbar(message);
+                showSnackbar(message);
                 activity.setAlarmForNextStreak();
             }
 
             @Override
             public void onFailed(@NonNull String code, @Nullable String message) {
-                if (isAdded()) showSnackbar(message);
+                showSnackbar(message);
             }
         });
     }
 
+    /** A reply that arrives after the tab is left shows nothing. */
     private void showSnackbar(String message) {
+        if (!isAdded()) return;
         Snackbar snackBar = Snackbar.make(requireContext(), binding.getRoot(), message, Snackbar.LENGTH_SHORT);
         snackBar.setAnimationMode(BaseTransientBottomBar.ANIMATION_MODE_FADE);
 
